@@ -1,0 +1,10 @@
+package dsx.JDockFloatPro;
+
+/**
+ * Callbacks for saving dock parameters and computing a dock size.
+ */
+public interface DockCheck
+{	
+	public abstract void SaveParm(byte x,DockFloatWindow y,byte z);  
+	public abstract void GetSize(SIZE sz,int iWH,RECT rcT,boolean bGen);  
+}

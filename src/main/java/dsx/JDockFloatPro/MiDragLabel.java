@@ -1,0 +1,8 @@
+package dsx.JDockFloatPro;
+
+/**
+ * Declares no members.
+ */
+public class MiDragLabel
+{
+}
