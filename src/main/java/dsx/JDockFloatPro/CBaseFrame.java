@@ -33,7 +33,7 @@ class CBaseFrame {
 
 	protected Component m_Component;
 
-	protected Component m_ContentPane;
+	protected Container m_ContentPane;
 
 	protected int m_iDockTitleStyle;
 
@@ -2028,7 +2028,7 @@ class CBaseFrame {
 		return m_Component;
 	}
 
-	protected Component getContentPane() {
+	protected Container getContentPane() {
 		return m_ContentPane;
 	}
 

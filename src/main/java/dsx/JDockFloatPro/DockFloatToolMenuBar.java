@@ -322,7 +322,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
   protected DOCKSECTION createSection(CBaseFrame dockSite) 
   {
 	    ToolBarDOCKSECTION sec=new ToolBarDOCKSECTION();
-	    sec.addChild((Component)this);
+	    sec.addChild(this);
 	    sec.setParent(dockSite);  
 	    m_Section=sec;
 	    return sec;
@@ -602,7 +602,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
 		  m_bCanFloat=false;	
 	    m_pCurDockFrame=m_pDockSite;
   	    ToolBarDOCKSECTION sec=(ToolBarDOCKSECTION)m_pDockSite.m_ppDockStacks[btCurDockStyle[0]].m_DockSection.m_ppPtr[iCurSec[0]];
-    	sec.addChild((Component)this);
+    	sec.addChild(this);
 	    sec.setParent(m_pCurDockFrame);  
 	    m_Section=sec;	    
 	    m_ptLeftTopPos.x=pBlock[0].idockleft;
