@@ -49,6 +49,21 @@ class DockSidesTest
 			return w;
 			});
 		assertEquals(DockFloatWindow.DOCKLEFT, ref.getDockSide());
-		assertTrue(ref.m_pCurBlock == second.m_pCurBlock || ref.m_iCurSecIndex == second.m_iCurSecIndex);
+		assertEquals(second.m_iCurSecIndex, ref.m_iCurSecIndex);
+		Rectangle below = Ui.bounds(ref, cp), above = Ui.bounds(second, cp);
+		assertEquals(above.x, below.x);
+		assertTrue(below.y > above.y, "a DOCKBOTTOM reference goes below: " + below);
+
+		// with a state other than a side, it is tabbed with its reference
+		DockFloatWindow tab = Ui.get(() -> {
+			DockFloatWindow w = new DockFloatWindow(f, "Tab");
+			w.setTitle("Tab");
+			w.setInitialLayoutReference(left);
+			w.initStates(DockFloatWindow.FLOAT);
+			w.setVisible(true);
+			return w;
+			});
+		assertEquals(left.m_pCurBlock, tab.m_pCurBlock);
+		assertEquals(2, left.m_pCurBlock.pdragtab.m_Tabs.size());
 		}
 }
