@@ -2351,6 +2351,7 @@ class CBaseFrame {
 			if ((comps != null) && (comps.length > 0)) {
 				if (comps[0] == compo) {
 					((JPanel) m_hWndLeftOver).remove(compo);
+					Remove(m_hWndLeftOver);
 					m_hWndLeftOver = null;
 					m_Component.repaint();
 

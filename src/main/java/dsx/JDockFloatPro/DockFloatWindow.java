@@ -378,7 +378,7 @@ public class DockFloatWindow extends JPanel {
 
 		setBackground(m_pDockSite.getComponent().getBackground());
 
-		addMouseListener(new MouseAdapter(){
+		MouseAdapter handler=new MouseAdapter(){
 					public void mouseClicked(MouseEvent e) {
 						onMouseClicked();
 					}
@@ -386,7 +386,20 @@ public class DockFloatWindow extends JPanel {
 					public void mousePressed(MouseEvent e) {
 						onMousePressed(e.getPoint());
 					}
-				});
+
+					public void mouseDragged(MouseEvent e) {
+						onMouseDragged(e.getPoint());
+					}
+
+					public void mouseReleased(MouseEvent e) {
+						Point pt=getLocationOnScreen();
+						pt.x+=e.getX();
+						pt.y+=e.getY();
+						EndDrag(pt);
+					}
+				};
+		addMouseListener(handler);
+		addMouseMotionListener(handler);
 	}
 
 	public boolean isOpaque(){
@@ -941,9 +954,11 @@ public class DockFloatWindow extends JPanel {
 					else{
 						pFrame=pMiFrameWnd.FrameCanDock(m_pTmpContext, m_pCheckInterface, pt, btDockStyle, sizeNewDock);
 						// Returns at the first floating frame that yields a style 0..7. Otherwise
-						// the search falls through to the main dock site.
-						if (m_pTmpContext.m_btDockStyle >= 0 && m_pTmpContext.m_btDockStyle <= 7)
+						// the frame refused, whatever side it left in the context, and the search
+						// falls through to the main dock site.
+						if (btDockStyle[0] >= 0 && btDockStyle[0] <= 7)
 							return pFrame;
+						m_pTmpContext.m_btDockStyle = -1;
 					}
 					if (CBaseFrame.PtInRect(rc, pt) && pMiFrameWnd != m_pCurDockFrame)
 						return pFrame;

@@ -3,11 +3,13 @@ package dsx.JDockFloatPro;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,5 +37,15 @@ class FrameTest
 		assertFalse(north.isShowing());
 		assertEquals(new Rectangle(0, 0, 150, 500), Ui.bounds(left, cp));
 		assertEquals(new Rectangle(155, 0, 545, 500), Ui.bounds(Ui.center(f), cp));
+
+		// a replaced center leaves no empty holder behind: the new one fills the same place
+		Component oldCenter = Ui.get(() -> ((Container) Ui.center(f)).getComponent(0));
+		JLabel newCenter = new JLabel("new center");
+		Ui.run(() -> {
+			f.removeFixedComponent(oldCenter);
+			f.addFixedComponent(newCenter, "CENTER");
+			});
+		assertEquals(new Rectangle(155, 0, 545, 500), Ui.bounds(newCenter, cp));
+		assertEquals(newCenter, Ui.get(() -> SwingUtilities.getDeepestComponentAt(cp, 400, 250)));
 		}
 }

@@ -1,10 +1,12 @@
 package dsx.JDockFloatPro;
 
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.Callable;
@@ -113,13 +115,28 @@ class Ui
 		mouse(c, MouseEvent.MOUSE_CLICKED, x, y, 1);
 		}
 
-	/** A press at (x,y) on c, drags in steps to the screen point to, a release there. */
+	/** A press at (x,y) on c, drags in steps to the screen point to, a release there; c may move meanwhile. */
 	static void drag(Component c, int x, int y, Point to) throws Exception
 		{
 		Point start = get(c::getLocationOnScreen);
+		start.translate(x, y);
 		mouse(c, MouseEvent.MOUSE_PRESSED, x, y, 1);
 		for (int i = 1; i <= 5; i++)
-			mouse(c, MouseEvent.MOUSE_DRAGGED, x + (to.x - start.x - x) * i / 5, y + (to.y - start.y - y) * i / 5, 0);
-		mouse(c, MouseEvent.MOUSE_RELEASED, to.x - start.x, to.y - start.y, 1);
+			mouseAt(c, MouseEvent.MOUSE_DRAGGED, new Point(start.x + (to.x - start.x) * i / 5, start.y + (to.y - start.y) * i / 5));
+		mouseAt(c, MouseEvent.MOUSE_RELEASED, to);
+		}
+
+	/** A mouse event on c at the screen point p, as the component now stands. */
+	static void mouseAt(Component c, int id, Point p) throws Exception
+		{
+		Point o = get(c::getLocationOnScreen);
+		mouse(c, id, p.x - o.x, p.y - o.y, id == MouseEvent.MOUSE_DRAGGED ? 0 : 1);
+		}
+
+	/** A key event as the focus manager hands it on (the focus owner may still be pending here). */
+	static void key(Component c, int id, int code, int modifiers) throws Exception
+		{
+		run(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(c,
+			new KeyEvent(c, id, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED)));
 		}
 }
