@@ -58,8 +58,7 @@ class DockingTest
 		assertTrue(w.isFloated());
 
 		// a double click on the caption docks it back, floatIt and dockIt do the same by code
-		Ui.mouse(w.m_DragLabel, MouseEvent.MOUSE_CLICKED, 40, 8, 1);
-		Ui.mouse(w.m_DragLabel, MouseEvent.MOUSE_CLICKED, 40, 8, 2);
+		Ui.doubleClick(w.m_DragLabel, 40, 8);
 		assertEquals(DockFloatWindow.DOCKBOTTOM, w.getDockSide());
 		assertTrue(Ui.get(w::floatIt));
 		assertTrue(w.isFloated());

@@ -110,9 +110,23 @@ class Ui
 
 	static void click(Component c, int x, int y) throws Exception
 		{
-		mouse(c, MouseEvent.MOUSE_PRESSED, x, y, 1);
-		mouse(c, MouseEvent.MOUSE_RELEASED, x, y, 1);
-		mouse(c, MouseEvent.MOUSE_CLICKED, x, y, 1);
+		clicks(c, x, y, 1);
+		}
+
+	/** A double click: two clicks some 200 ms apart, as the library times them itself. */
+	static void doubleClick(Component c, int x, int y) throws Exception
+		{
+		clicks(c, x, y, 1);
+		clicks(c, x, y, 2);
+		}
+
+	private static void clicks(Component c, int x, int y, int count) throws Exception
+		{
+		run(() -> {
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+					x, y, count, false, MouseEvent.BUTTON1));
+			});
 		}
 
 	/** A press at (x,y) on c, drags in steps to the screen point to, a release there; c may move meanwhile. */
