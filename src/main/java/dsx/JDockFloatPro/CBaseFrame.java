@@ -3211,7 +3211,7 @@ class CBaseFrame {
 	}
 
 	void ShowPopupBar(DockFloatWindow pBar) {
-		m_ppPinSections[pBar.m_btCurDockStyle].PopupBar(pBar);
+		m_ppPinSections[pBar.GetPinSide()].PopupBar(pBar);
 	}
 
 	// closes the pin popup when the mouse input happens outside of it

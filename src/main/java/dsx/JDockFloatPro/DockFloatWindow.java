@@ -470,7 +470,7 @@ public class DockFloatWindow extends JPanel {
 					}
 					else{
 						pBar.m_bRun=true;
-						pBar.m_pDockSite.AddPin(m_btCurDockStyle,pBar,true);
+						pBar.m_pDockSite.AddPin(GetPinSide(),pBar,true);
 					}
 				}
 			}
@@ -483,7 +483,7 @@ public class DockFloatWindow extends JPanel {
 			if(m_iPinStyle==UNPINNED)
 			{
 				pBar.HideOrShow(false);
-				pBar.m_pDockSite.RemovePin(m_btCurDockStyle, pBar);
+				pBar.m_pDockSite.RemovePin(GetPinSide(), pBar);
 				pBar.m_pDockSite.RelayoutPins((byte)0);
 				DockFloatFrame.baseFrame.RemovePinPopup();
 				m_bRun=false;
@@ -780,8 +780,8 @@ public class DockFloatWindow extends JPanel {
 				m_pCurBlock.pdragtab.OnCaptionChanged(this,title);
 		}
 		if(m_iPinStyle==UNPINNED){
-			if(m_btCurDockStyle<=BOTTOMSIDE && m_pCurDockFrame!=null && m_pCurDockFrame.m_ppPinSections[m_btCurDockStyle]!=null)
-				m_pCurDockFrame.m_ppPinSections[m_btCurDockStyle].OnCaptionChanged(this,title);
+			if(GetPinSide()<=BOTTOMSIDE && m_pCurDockFrame!=null && m_pCurDockFrame.m_ppPinSections[GetPinSide()]!=null)
+				m_pCurDockFrame.m_ppPinSections[GetPinSide()].OnCaptionChanged(this,title);
 		}
 	}
 
@@ -1713,29 +1713,30 @@ public class DockFloatWindow extends JPanel {
 			m_bRun=false;
 			m_iPinStyle=UNPINNED;
 			fireHideOrShow(false);
-			// Locations 0..3 choose the pin side. Larger values use the current dock side.
-			if(m_iUnpinnedLocation<=3)
-				m_pDockSite.AddPin((byte)m_iUnpinnedLocation,this,true);
-			else{
-				m_pDockSite.AddPin(m_btCurDockStyle,this,true);
-			}
+			m_pDockSite.AddPin(GetPinSide(),this,true);
 			m_pDockSite.RelayoutPins((byte)0);
 			relayoutDragLabel((byte)-1);
 		}
 		else
 		{
 			HideOrShow(false);
-			if(m_iUnpinnedLocation<=3)
-				m_pDockSite.RemovePin((byte)m_iUnpinnedLocation,this);
-			else{
-				m_pDockSite.RemovePin(m_btCurDockStyle,this);
-			}
+			m_pDockSite.RemovePin(GetPinSide(),this);
 			m_pDockSite.RelayoutPins((byte)0);
 			DockFloatFrame.baseFrame.RemovePinPopup();
 			m_bRun=false;
 			m_iPinStyle=PINNED;
 			setVisible(true);
 		}
+	}
+
+	/**
+	 * The side the pin tab of an unpinned window stands on: locations 0..3 choose it, larger
+	 * values use the current dock side.
+	 */
+	protected byte GetPinSide(){
+		if(m_iUnpinnedLocation<=3)
+			return (byte)m_iUnpinnedLocation;
+		return m_btCurDockStyle;
 	}
 
 	protected boolean hasHiddenArea(){
@@ -3437,21 +3438,16 @@ public class DockFloatWindow extends JPanel {
 
 	private void CreateNonFixedPin(){
 
-		byte btDockStyle;
-		if(m_iUnpinnedLocation<=3)
-			btDockStyle=(byte)m_iUnpinnedLocation;
-		else {
-			btDockStyle=m_btCurDockStyle;
-		}
+		byte btDockStyle=GetPinSide();
 	    m_pDockSite.AddPin(btDockStyle,this,true);
 		m_pDockSite.RelayoutPins((byte)0);
 		m_iPinStyle=UNPINNED;
 		DOCKSECTION pSection=null;
 
-		int count=m_pCurDockFrame.m_ppDockStacks[btDockStyle].m_DockSection.GetCount();
+		int count=m_pCurDockFrame.m_ppDockStacks[m_btCurDockStyle].m_DockSection.GetCount();
 		if(count>0 && m_iCurSecIndex >=0 && m_iCurSecIndex <count)
 		{
-			pSection=(DOCKSECTION)m_pCurDockFrame.m_ppDockStacks[btDockStyle].m_DockSection.m_ppPtr[m_iCurSecIndex];
+			pSection=(DOCKSECTION)m_pCurDockFrame.m_ppDockStacks[m_btCurDockStyle].m_DockSection.m_ppPtr[m_iCurSecIndex];
 		}
 		int dx,dy;
 		if(pSection!=null)

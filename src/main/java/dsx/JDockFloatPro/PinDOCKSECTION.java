@@ -26,8 +26,7 @@ import javax.swing.Timer;
 
 /**
  * Strip of tabs, one per bar in m_PinBarList, laid end to end along the section. Hovering over or
- * pressing a tab opens its bar in a PinPopupFrame or hands the bar to ToPinnedPosition, depending
- * on the bar's m_iInvokeUnpinned.
+ * pressing a tab opens its bar in a PinPopupFrame, as the bar's m_iInvokeUnpinned allows.
  */
 class PinDOCKSECTION extends ToolBarDOCKSECTION {
     /**
@@ -182,23 +181,6 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
         DockFloatFrame.baseFrame.HandleMouseInputInPopup(null, MouseEvent.MOUSE_MOVED, pt);
     }
 
-    /**
-     * Order matters: stop polling, close any popup, drop the tab here and at the dock site, then
-     * set pin style 1 and show the bar.
-     */
-    protected void ToPinnedPosition(DockFloatWindow pBar) {
-        m_Timer.stop();
-        Reset();
-
-        pBar.m_pDockSite.OnPinPopup(null);
-        RemovePin(pBar);
-        pBar.m_pDockSite.RemovePin(m_pSliderWnd.m_btDockStyle, pBar);
-
-        pBar.m_iPinStyle = 1;
-        pBar.setVisible(true);
-        m_iPinIndex =-1;
-    }
-
     //bHover: true: on mouse move; false: on mouse left button down;
     void CheckPoint(Point ptClient, boolean bHover) {
         RECT rc = new RECT();
@@ -222,13 +204,8 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
                         && m_pSliderWnd.m_btDockStyle != 3) {
                     if(ptClient.y > pBarText.iBegin && ptClient.y < pBarText.iEnd) {
                         bInBlock = true;
-                        if(!bHover) {
+                        if(!bHover)
                             m_iPinIndex = iIndex;
-                            if(!bPopup && bToPin) {
-                                ToPinnedPosition(pBarText.pBar);
-                                return;
-                            }
-                        }
                         if (m_iPinIndex == iIndex && !bPopup && bToPin) {
                             DockFloatFrame.baseFrame.m_bHookMouseDown = false;
                             PopupBar(pBarText.pBar);
@@ -241,13 +218,8 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
                 else {
                     if(ptClient.x > pBarText.iBegin && ptClient.x < pBarText.iEnd) {
                         bInBlock = true;
-                        if(!bHover) {
+                        if(!bHover)
                             m_iPinIndex = iIndex;
-                            if(!bPopup && bToPin) {
-                                ToPinnedPosition(pBarText.pBar);
-                                return;
-                            }
-                        }
                         if (m_iPinIndex == iIndex && !bPopup && bToPin) {
                             DockFloatFrame.baseFrame.m_bHookMouseDown = false;
                             PopupBar(pBarText.pBar);
