@@ -77,16 +77,18 @@ protected void relayoutDragLabel(byte btNewDockStyle)
 	remove(m_DragLabel);
 	if (m_bFloating == false)  //if we are NOT floating
 		{
+		//on the left or right the label stands on top, as its preferred size asks
+		String sLabelSide = (m_btCurDockStyle == 0 || m_btCurDockStyle == 2) ? "North" : "West";
 		if (m_bInDragging == false) //if we are NOT in dragging, put in real dragging label
 			{
 			remove(m_DragLabel);
-			internalAdd(m_DragLabel, "West");
+			internalAdd(m_DragLabel, sLabelSide);
 			}
 		else  //we are in dragging, put in the simulate drag label
 			{
 			remove(m_SimDragLabel);//somehow we can't just call
 			//internalAdd again, without removing from parent
-			internalAdd(m_SimDragLabel, "West");
+			internalAdd(m_SimDragLabel, sLabelSide);
 			}
 		// Size to use once floating: the label will sit on top, so its width moves from cx over to
 		// cy.
@@ -196,7 +198,7 @@ public void GetPossibleDockSize(SIZE psizeResult, int dockH, RECT rcNearWnd, boo
 		//adjust according to margins
 		psizeResult.cx += allInsets.left + allInsets.right + 2;
 		psizeResult.cy += 2;
-		m_iHY = psizeResult.cy;
+		m_iVY = psizeResult.cy;
 		//room for the drag label
 		psizeResult.cy += 15;
 		}

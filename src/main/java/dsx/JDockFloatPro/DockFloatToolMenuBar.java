@@ -251,7 +251,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
      m_iCustomButtonWH=m_iRealButtonWH;
 	}
  } 
- protected ToolBarDragLabel m_SimDragLabel= new ToolBarDragLabel();
+ protected ToolBarDragLabel m_SimDragLabel= new SimDragLabel();
  final void redraw()
  {
    repaint();	  
@@ -581,7 +581,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
                byte btNewDockStyle=SelectDockFloat(m_pTmpContext.m_btDockStyle);
                m_pTmpContext.m_btDockStyle=btNewDockStyle;
     	     } 
-             Dock(m_pTmpContext.m_btDockStyle);
+             DockToLastSection();
              if ((m_pCurDockFrame!=null)&&(!m_bShow))
                   m_bFloating=false; 
            } 
@@ -1092,6 +1092,8 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
    	}
    else
    {
+     // A bar that may not float keeps its place, as the outline in Move does.
+     if (!DockFloatWindow.m_bDragFloatable) return;
      int iExist=0;
      if (m_bFloating)  iExist=1;
      // A negative top is moved to 0 and bottom is set to the old height, so the height is

@@ -134,10 +134,19 @@ class Ui
 		{
 		Point start = get(c::getLocationOnScreen);
 		start.translate(x, y);
-		mouse(c, MouseEvent.MOUSE_PRESSED, x, y, 1);
+		Point[] steps = new Point[5];
 		for (int i = 1; i <= 5; i++)
-			mouseAt(c, MouseEvent.MOUSE_DRAGGED, new Point(start.x + (to.x - start.x) * i / 5, start.y + (to.y - start.y) * i / 5));
-		mouseAt(c, MouseEvent.MOUSE_RELEASED, to);
+			steps[i - 1] = new Point(start.x + (to.x - start.x) * i / 5, start.y + (to.y - start.y) * i / 5);
+		dragPath(c, x, y, steps);
+		}
+
+	/** A press at (x,y) on c, drags through the screen points, a release at the last one. */
+	static void dragPath(Component c, int x, int y, Point... path) throws Exception
+		{
+		mouse(c, MouseEvent.MOUSE_PRESSED, x, y, 1);
+		for (Point p : path)
+			mouseAt(c, MouseEvent.MOUSE_DRAGGED, p);
+		mouseAt(c, MouseEvent.MOUSE_RELEASED, path[path.length - 1]);
 		}
 
 	/** A mouse event on c at the screen point p, as the component now stands. */
