@@ -274,7 +274,7 @@ class CBaseFrame {
 					dwMisc |= pTmpBar.m_iUnpinnedLocation << 7;
 					if (pTmpBar.m_iPinStyle != 0)
 						dwMisc |= 0x0020;
-					pState.AddToPersist(pTmpBar.getPersistToken(), dwMisc,
+					pState.AddToPersist(pTmpBar.GetVirtualToken(), dwMisc,
 							pTmpBar.m_ptPreFloating, pTmpBar.m_sizePreFloating.cx,
 							pTmpBar.m_sizePreFloating.cy);
 					return true;
@@ -2850,6 +2850,10 @@ class CBaseFrame {
 						pSubBlock2.idockleft = pBlock.idockleft;
 						pSubBlock2.idocktop = pBlock.idocktop;
 						pSubBlock2.ireflen = pBlock.ireflen;
+						pSubBlock2.sizedock.cx = pBlock.sizedock.cx;
+						pSubBlock2.sizedock.cy = pBlock.sizedock.cy;
+						pSubBlock2.dwmisc = pBlock.dwmisc;
+						pSubBlock2.btalign = pBlock.btalign;
 
 						pBlock.sztitle = null;
 						pBlock.pfchild = pSubBlock2;

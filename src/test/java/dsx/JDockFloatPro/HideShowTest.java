@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,5 +44,23 @@ class HideShowTest
 		Ui.run(() -> back.unload(false));
 		DockFloatWindow fresh = Ui.window(f, "A", 150, 100, DockFloatWindow.DOCKRIGHT);
 		assertEquals(DockFloatWindow.DOCKRIGHT, fresh.getDockSide());
+
+		// a window without a token is known by its title: unloaded, it keeps its place and the layout still saves
+		DockFloatWindow nameless = Ui.window(f, null, 150, 100, DockFloatWindow.DOCKTOP);
+		Ui.run(() -> nameless.setTitle("Nameless"));
+		Rectangle placeOfNameless = Ui.bounds(nameless, cp);
+		Ui.run(() -> nameless.unload(true));
+		File file = File.createTempFile("layout", ".dfs");
+		file.deleteOnExit();
+		Ui.run(() -> f.SaveDockFloatStates(file.getPath()));
+		DockFloatWindow again = Ui.get(() -> {
+			DockFloatWindow w = new DockFloatWindow(f, null);
+			w.setTitle("Nameless");
+			w.initStates(DockFloatWindow.DOCKBOTTOM);
+			w.setVisible(true);
+			return w;
+			});
+		assertEquals(DockFloatWindow.DOCKTOP, again.getDockSide());
+		assertEquals(placeOfNameless, Ui.bounds(again, cp));
 		}
 }

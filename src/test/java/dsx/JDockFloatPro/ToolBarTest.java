@@ -17,14 +17,19 @@ import org.junit.jupiter.api.Test;
 /** J10: toolbars share rows, float by their handle, re-wrap when resized and show hidden buttons from the chevron. */
 class ToolBarTest
 {
+	static JToolBar buttons(String name, int count)
+		{
+		JToolBar bar = new JToolBar();
+		for (int i = 0; i < count; i++)
+			bar.add(new JButton(name + i));
+		return bar;
+		}
+
 	static DockFloatToolBar toolBar(DockFloatFrame f, String name, int buttons) throws Exception
 		{
 		return Ui.get(() -> {
-			JToolBar bar = new JToolBar();
-			for (int i = 0; i < buttons; i++)
-				bar.add(new JButton(name + i));
 			DockFloatToolBar t = new DockFloatToolBar(f, name);
-			t.setToolBar(bar);
+			t.setToolBar(buttons(name, buttons));
 			t.initStates(DockFloatWindow.DOCKTOP);
 			t.setVisible(true);
 			return t;
