@@ -100,8 +100,8 @@ public class Example {
         outline.add(new JLabel("Outline"), null);
         outline.setTitle("Outline");
         outline.setSize(150, 150);
+        outline.setPinStyle(DockFloatWindow.UNPINNED); // before initStates, and not shown: a tab on the edge
         outline.initStates(DockFloatWindow.DOCKRIGHT);
-        outline.setVisible(true);
 
         DockFloatPanel panel = new DockFloatPanel(frame, "Panel");
         panel.setTitle("Panel");
@@ -121,6 +121,5 @@ public class Example {
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) { save.run(); }
         });
-        outline.setPinStyle(DockFloatWindow.UNPINNED);
     }
 }
