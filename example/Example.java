@@ -109,15 +109,18 @@ public class Example {
         panel.addFixedComponent(new JLabel("Panel center"), "CENTER");
         panel.initStates(DockFloatWindow.DOCKLEFT);
         panel.setVisible(true);
-        for (int side : new int[] {DockFloatWindow.DOCKTOP, DockFloatWindow.DOCKBOTTOM}) {
-            DockFloatWindow inner = new DockFloatWindow(panel, "Inner " + side);
-            inner.add(new JLabel("Inner window " + side), null);
-            inner.setTitle("Inner " + side);
-            inner.setSize(100, 70);
-            inner.initStates(side);
-            inner.setVisible(true);
-        }
-
+        // the panel takes its size from two resize events in turn (its pane, then its inner pane):
+        // its windows dock after them
+        SwingUtilities.invokeLater(() -> SwingUtilities.invokeLater(() -> {
+            for (int side : new int[] {DockFloatWindow.DOCKTOP, DockFloatWindow.DOCKBOTTOM}) {
+                DockFloatWindow inner = new DockFloatWindow(panel, "Inner " + side);
+                inner.add(new JLabel("Inner window " + side), null);
+                inner.setTitle("Inner " + side);
+                inner.setSize(100, 70);
+                inner.initStates(side);
+                inner.setVisible(true);
+            }
+        }));
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) { save.run(); }
         });

@@ -375,6 +375,7 @@ class CBaseFrame {
 		if (m_iCliWidth == 0 && m_iCliHeight == 0) {
 			m_iCliWidth = iWidth;
 			m_iCliHeight = iHeight;
+			AdjustLeftOver();
 			return 1;
 		}
 

@@ -110,7 +110,7 @@ class CDragTab extends javax.swing.JComponent
                     m_bPressed = false;
                     // The key handler is cleared before EndDrag, so Escape no longer cancels once
                     // the drop is made.
-                    floatWnd.m_pDockSite.m_KeyEventHandler = null;
+                    DockFloatFrame.baseFrame.m_KeyEventHandler = null;
                     floatWnd.EndDrag(position);                    
                 }
             }
@@ -332,7 +332,7 @@ class CDragTab extends javax.swing.JComponent
         {
             m_bPressed = false;
             floatWnd.CancelLoop();
-            floatWnd.m_pDockSite.m_KeyEventHandler = null;
+            DockFloatFrame.baseFrame.m_KeyEventHandler = null;
         }
     }
 
@@ -371,7 +371,7 @@ class CDragTab extends javax.swing.JComponent
         else
         {
 			m_bPressed= false;
-        	floatWnd.m_pDockSite.m_KeyEventHandler = null;
+        	DockFloatFrame.baseFrame.m_KeyEventHandler = null;
 	    }
     }
 
@@ -454,9 +454,9 @@ class CDragTab extends javax.swing.JComponent
         Point pos = getLocationOnScreen();
         pos.x += pt.x;
         pos.y += pt.y;
-        // The dock site routes keys to this strip during the drag. Every end path (release,
+        // The global key hook routes keys to this strip during the drag. Every end path (release,
         // cancel, refused press) sets this back to null.
-        floatWnd.m_pDockSite.m_KeyEventHandler = m_KeyEventHandler;
+        DockFloatFrame.baseFrame.m_KeyEventHandler = m_KeyEventHandler;
         // Both flags are set before OnNcLButtonDown, so that call already sees them.
         DockFloatWindow.m_iDragClickFlag = 1;
         floatWnd.m_pTmpContext.m_bInTab = true;

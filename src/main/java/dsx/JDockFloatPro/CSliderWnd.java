@@ -70,7 +70,7 @@ class CSliderWnd extends JComponent
 					{
 						// The frame routes keys to this handler only while a drag is active, so
 						// Escape can cancel it. Release and cancel both clear it again.
-						m_pDockFrame.m_KeyEventHandler = m_KeyEventHandler;
+						DockFloatFrame.baseFrame.m_KeyEventHandler = m_KeyEventHandler;
 						OnLButtonDown(0,0);
 					}
 				}
@@ -81,7 +81,7 @@ class CSliderWnd extends JComponent
 					// ignored.
 					if(!m_bLBDown)
 						return;
-					m_pDockFrame.m_KeyEventHandler = null;
+					DockFloatFrame.baseFrame.m_KeyEventHandler = null;
 					m_bLBDown = false;
 					EndDrag();
 				}
@@ -111,7 +111,7 @@ class CSliderWnd extends JComponent
         		if(m_bLBDown)
         		{
             		m_bLBDown = false;
-            		m_pDockFrame.m_KeyEventHandler = null;
+            		DockFloatFrame.baseFrame.m_KeyEventHandler = null;
             		CancelLoop();
         		}
 		}
@@ -121,7 +121,7 @@ class CSliderWnd extends JComponent
     		if(m_bLBDown)
     		{
         		m_bLBDown = false;
-        		m_pDockFrame.m_KeyEventHandler = null;
+        		DockFloatFrame.baseFrame.m_KeyEventHandler = null;
         		CancelLoop();
     		}
     }

@@ -266,8 +266,8 @@ class DragLabel extends JComponent
   }
 
   /**
-   * During a drag, Escape or a lone Alt cancels the drag and detaches the dock site's key handler.
-   * Ctrl is passed on so the window can react while it is held.
+   * During a drag, Escape or a lone Alt cancels the drag and detaches the key handler that the
+   * global key hook reads. Ctrl is passed on so the window can react while it is held.
    */
   protected void onKeyPressed(KeyEvent e)
   { if(m_bPressed &&
@@ -277,7 +277,7 @@ class DragLabel extends JComponent
     )
     { m_bPressed = false;
       floatWnd.CancelLoop();
-      floatWnd.m_pDockSite.m_KeyEventHandler = null;
+      DockFloatFrame.baseFrame.m_KeyEventHandler = null;
     }
     else if(m_bPressed && e.getKeyCode() == KeyEvent.VK_CONTROL)
     { floatWnd.onControlKeyDown();

@@ -39,7 +39,7 @@ protected int onMousePressed(Point pPoint)
 	p.x += pPoint.x; p.y += pPoint.y;
 	//use the first item's movingbar as the moving bar
 	floatWnd = pDockState.FindFirstVisible().pfloatdockbar;
-	floatWnd.m_pDockSite.m_KeyEventHandler = this.m_KeyEventHandler;
+	DockFloatFrame.baseFrame.m_KeyEventHandler = this.m_KeyEventHandler;
 	DockFloatWindow.m_iDragClickFlag= 2;
 	return(floatWnd.OnNcLButtonDown(p));
 	}
