@@ -47,14 +47,7 @@ class CaptionTest
 		assertEquals(new Rectangle(0, 0, 16, top.getHeight()), Ui.get(top.m_DragLabel::getBounds));
 
 		// the image shows on the window's tab, which widens by the image's size
-		DockFloatWindow tabbed = Ui.get(() -> {
-			DockFloatWindow w = new DockFloatWindow(f, "T");
-			w.setTitle("T");
-			w.setInitialLayoutReference(b);
-			w.initStates(DockFloatWindow.FLOAT);
-			w.setVisible(true);
-			return w;
-			});
+		DockFloatWindow tabbed = Ui.window(f, "T", 150, 100, DockFloatWindow.FLOAT, b);
 		CTabPosText tab = (CTabPosText) b.m_pCurBlock.pdragtab.m_Tabs.get(1);
 		assertEquals(tabbed, tab.pBar);
 		int width = tab.iEnd - tab.iBegin;

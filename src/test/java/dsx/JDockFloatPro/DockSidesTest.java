@@ -40,14 +40,7 @@ class DockSidesTest
 
 		// a window with a reference docks where its reference is, not on the side it asks for
 
-		DockFloatWindow ref = Ui.get(() -> {
-			DockFloatWindow w = new DockFloatWindow(f, "Ref");
-			w.setTitle("Ref");
-			w.setInitialLayoutReference(second);
-			w.initStates(DockFloatWindow.DOCKBOTTOM);
-			w.setVisible(true);
-			return w;
-			});
+		DockFloatWindow ref = Ui.window(f, "Ref", 150, 100, DockFloatWindow.DOCKBOTTOM, second);
 		assertEquals(DockFloatWindow.DOCKLEFT, ref.getDockSide());
 		assertEquals(second.m_iCurSecIndex, ref.m_iCurSecIndex);
 		Rectangle below = Ui.bounds(ref, cp), above = Ui.bounds(second, cp);
@@ -55,14 +48,7 @@ class DockSidesTest
 		assertTrue(below.y > above.y, "a DOCKBOTTOM reference goes below: " + below);
 
 		// with a state other than a side, it is tabbed with its reference
-		DockFloatWindow tab = Ui.get(() -> {
-			DockFloatWindow w = new DockFloatWindow(f, "Tab");
-			w.setTitle("Tab");
-			w.setInitialLayoutReference(left);
-			w.initStates(DockFloatWindow.FLOAT);
-			w.setVisible(true);
-			return w;
-			});
+		DockFloatWindow tab = Ui.window(f, "Tab", 150, 100, DockFloatWindow.FLOAT, left);
 		assertEquals(left.m_pCurBlock, tab.m_pCurBlock);
 		assertEquals(2, left.m_pCurBlock.pdragtab.m_Tabs.size());
 		}

@@ -28,13 +28,7 @@ class SplitterTest
 		Container cp = f.getContentPane();
 		Ui.run(() -> f.setSplitHW(8));
 		DockFloatWindow a = Ui.window(f, "A", 150, 100, DockFloatWindow.DOCKLEFT);
-		DockFloatWindow b = Ui.get(() -> {
-			DockFloatWindow w = new DockFloatWindow(f, "B");
-			w.setInitialLayoutReference(a);
-			w.initStates(DockFloatWindow.DOCKBOTTOM);
-			w.setVisible(true);
-			return w;
-			});
+		DockFloatWindow b = Ui.window(f, "B", 150, 100, DockFloatWindow.DOCKBOTTOM, a);
 		assertEquals(158, Ui.bounds(Ui.center(f), cp).x);
 
 		// the section's splitter widens the left side and narrows the center

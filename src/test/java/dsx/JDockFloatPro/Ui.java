@@ -74,11 +74,18 @@ class Ui
 	/** A window as a program makes one: content, title, size, initial state, shown. */
 	static DockFloatWindow window(Object parent, String title, int width, int height, int state) throws Exception
 		{
+		return window(parent, title, width, height, state, null);
+		}
+
+	/** The same, placed by a reference window: beside it for a side, tabbed with it otherwise. */
+	static DockFloatWindow window(Object parent, String title, int width, int height, int state, DockFloatWindow reference) throws Exception
+		{
 		return get(() -> {
 			DockFloatWindow w = parent instanceof DockFloatPanel ? new DockFloatWindow((DockFloatPanel) parent, title) : new DockFloatWindow((DockFloatFrame) parent, title);
 			w.add(new JLabel(title), null);
 			w.setTitle(title);
 			w.setSize(width, height);
+			w.setInitialLayoutReference(reference);
 			w.initStates(state);
 			w.setVisible(true);
 			return w;
