@@ -1,6 +1,7 @@
 package dsx.JDockFloatPro;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
@@ -8,7 +9,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J3: a drop on a floating frame too small to take it leaves the dragged window floating, not lost. */
+/** J3: a drop on a floating frame too small to take it leaves the dragged window floating, not lost; a window set to float alone joins no floating frame. */
 class SmallFloatDropTest
 {
 	@Test
@@ -36,5 +37,17 @@ class SmallFloatDropTest
 		assertTrue(w.isFloated());
 		assertEquals(DockFloatWindow.FLOAT, w.getDockSide());
 		assertTrue(small.isShowing());
+
+		// dropped on a floating window's caption a window joins it as a tab, unless it floats alone
+		DockFloatWindow single = Ui.window(f, "Single", 150, 300, DockFloatWindow.DOCKLEFT);
+		Ui.run(() -> single.setFloatInSingle(true));
+		Point caption = Ui.get(() -> w.m_DragLabel.getLocationOnScreen());
+		caption.translate(30, 8);
+		Ui.drag(single.m_DragLabel, 40, 8, caption);
+		assertTrue(single.isFloated());
+		assertNotEquals(w.m_pCurDockFrame, single.m_pCurDockFrame);
+		Ui.run(() -> single.setFloatInSingle(false));
+		Ui.drag(single.m_DragLabel, 40, 8, caption);
+		assertEquals(w.m_pCurDockFrame, single.m_pCurDockFrame);
 		}
 }
