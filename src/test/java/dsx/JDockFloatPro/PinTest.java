@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -71,6 +72,13 @@ class PinTest
 		assertFalse(w.isShowing());
 		assertEquals(DockFloatWindow.HIDDENINUNPINNED, w.getHiddenType());
 		assertEquals(new Rectangle(24, 0, 651, 600), Ui.bounds(Ui.center(f), cp));
+
+		// the tabs on the edge take the font asked for
+		CTabPosText t = (CTabPosText) pins(0).m_PinBarList.m_ppPtr[0];
+		int length = t.iEnd - t.iBegin;
+		Ui.run(() -> f.setUnpinnedSectionFont(new Font("Dialog", Font.PLAIN, 24)));
+		t = (CTabPosText) pins(0).m_PinBarList.m_ppPtr[0];
+		assertTrue(t.iEnd - t.iBegin > length, "a bigger font makes a longer tab");
 
 		hover(0, w);
 		assertEquals(w, slidOut());

@@ -27,10 +27,15 @@ class ToolBarTest
 
 	static DockFloatToolBar toolBar(DockFloatFrame f, String name, int buttons) throws Exception
 		{
+		return toolBar(f, name, buttons, DockFloatWindow.DOCKTOP);
+		}
+
+	static DockFloatToolBar toolBar(DockFloatFrame f, String name, int buttons, int side) throws Exception
+		{
 		return Ui.get(() -> {
 			DockFloatToolBar t = new DockFloatToolBar(f, name);
 			t.setToolBar(buttons(name, buttons));
-			t.initStates(DockFloatWindow.DOCKTOP);
+			t.initStates(side);
 			t.setVisible(true);
 			return t;
 			});
@@ -65,6 +70,11 @@ class ToolBarTest
 		Ui.drag(border, w - 2, h / 2, to);
 		assertTrue(border.getWidth() < w);
 		assertTrue(two.m_toolBar.getHeight() >= 2 * rows, "the buttons wrap into more rows");
+
+		// docked on the left a toolbar stands upright
+		DockFloatToolBar upright = toolBar(f, "up", 3, DockFloatWindow.DOCKLEFT);
+		assertEquals(DockFloatWindow.DOCKLEFT, upright.getDockSide());
+		assertTrue(upright.getHeight() > upright.getWidth(), "vertical: " + upright.getBounds());
 
 		// a frame too narrow for a docked toolbar shows a chevron whose popup holds the hidden buttons
 		DockFloatToolBar wide = toolBar(f, "wide", 12);
