@@ -39,8 +39,7 @@ class EventsTest
 		right.translate(796, 300);
 		Ui.drag(w.m_DragLabel, 40, 8, right);
 		assertEquals(DockFloatWindow.DOCKRIGHT, w.getDockSide());
-		RECT close = w.m_DragLabel.m_rcClose;
-		Ui.click(w.m_DragLabel, (close.left + close.right) / 2, (close.top + close.bottom) / 2);
+		Ui.click(w.m_DragLabel, w.m_DragLabel.m_rcClose);
 		assertEquals(List.of("hidden", "side 0", "shown", "side 4", "side 2", "hidden"), kept.events);
 		assertEquals(4, removed.events.size());
 		}

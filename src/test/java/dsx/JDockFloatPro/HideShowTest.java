@@ -22,8 +22,7 @@ class HideShowTest
 		Rectangle placeOfA = Ui.bounds(a, cp), placeOfB = Ui.bounds(b, cp);
 		assertEquals(280, Ui.bounds(Ui.center(f), cp).x);
 
-		RECT close = a.m_DragLabel.m_rcClose;
-		Ui.click(a.m_DragLabel, (close.left + close.right) / 2, (close.top + close.bottom) / 2);
+		Ui.click(a.m_DragLabel, a.m_DragLabel.m_rcClose);
 		assertFalse(a.isVisible());
 		assertEquals(DockFloatWindow.HIDDENINNORMAL, a.getHiddenType());
 		assertEquals(new Rectangle(0, 0, 120, 600), Ui.bounds(b, cp));

@@ -55,8 +55,7 @@ class PinTest
 
 	static void clickPin(DockFloatWindow w) throws Exception
 		{
-		RECT pin = w.m_DragLabel.m_rcPin;
-		Ui.click(w.m_DragLabel, (pin.left + pin.right) / 2, (pin.top + pin.bottom) / 2);
+		Ui.click(w.m_DragLabel, w.m_DragLabel.m_rcPin);
 		}
 
 	@Test

@@ -103,11 +103,6 @@ class Ui
 		return get(() -> SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), in));
 		}
 
-	static Rectangle screen(Component c) throws Exception
-		{
-		return get(() -> new Rectangle(c.getLocationOnScreen(), c.getSize()));
-		}
-
 	static void mouse(Component c, int id, int x, int y, int clicks) throws Exception
 		{
 		run(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
@@ -118,6 +113,12 @@ class Ui
 	static void click(Component c, int x, int y) throws Exception
 		{
 		clicks(c, x, y, 1);
+		}
+
+	/** A click in the middle of a caption button, as the caption last painted it. */
+	static void click(DragLabel caption, RECT button) throws Exception
+		{
+		click(caption, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
 		}
 
 	/** A double click: two clicks some 200 ms apart, as the library times them itself. */
