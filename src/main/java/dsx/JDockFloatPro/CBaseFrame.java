@@ -2326,6 +2326,8 @@ class CBaseFrame {
 	protected void setCenterPane(Component compo) {
 		JPanel northpane = new JPanel();
 		northpane.setLayout(new BorderLayout());
+		if (m_hWndLeftOver != null)
+			Remove(m_hWndLeftOver);
 		m_hWndLeftOver = northpane;
 		Add(northpane);
 		northpane.add(compo, "Center");

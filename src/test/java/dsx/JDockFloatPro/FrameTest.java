@@ -47,5 +47,11 @@ class FrameTest
 			});
 		assertEquals(new Rectangle(155, 0, 545, 500), Ui.bounds(newCenter, cp));
 		assertEquals(newCenter, Ui.get(() -> SwingUtilities.getDeepestComponentAt(cp, 400, 250)));
+
+		// a second CENTER replaces the first, as a second NORTH does
+		JLabel third = new JLabel("third center");
+		Ui.run(() -> f.addFixedComponent(third, "CENTER"));
+		assertFalse(newCenter.isShowing());
+		assertEquals(third, Ui.get(() -> SwingUtilities.getDeepestComponentAt(cp, 400, 250)));
 		}
 }
