@@ -792,8 +792,9 @@ public class DockFloatWindow extends JPanel {
 	public void setUnpinnedLocation(int location){
 		short oldLocation=m_iUnpinnedLocation;
 		boolean change=false;
-		// An unpinned window is re-pinned and then unpinned again at the new location.
-		if(oldLocation!=location && m_iPinStyle==UNPINNED){
+		// An unpinned window docked in the main dock site is re-pinned and then unpinned again at
+		// the new location. Not docked there: only remember the location.
+		if(oldLocation!=location && m_iPinStyle==UNPINNED && m_pCurDockFrame!=null && m_pCurDockFrame.m_bDockMany){
 			ClickPinArea();
 			change = true;
 		}

@@ -59,5 +59,19 @@ class PinSideTest
 			});
 		assertEquals(early, PinTest.slidOut());
 		assertEquals(new Rectangle(3, 3, 150, 570), Ui.get(early::getBounds));
+
+		// the style, then the location, both before it is docked: a pin tab on the chosen side
+		DockFloatWindow late = Ui.get(() -> {
+			DockFloatWindow l = new DockFloatWindow(f, "Late");
+			l.add(new JLabel("late"), null);
+			l.setTitle("Late");
+			l.setSize(150, 100);
+			l.setPinStyle(DockFloatWindow.UNPINNED);
+			l.setUnpinnedLocation(DockFloatWindow.LEFTSIDE);
+			l.initStates(DockFloatWindow.DOCKBOTTOM);
+			return l;
+			});
+		PinTest.tab(DockFloatWindow.LEFTSIDE, late);
+		assertEquals(DockFloatWindow.UNPINNED, late.getPinStyle());
 		}
 }
