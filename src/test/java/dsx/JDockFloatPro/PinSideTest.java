@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Rectangle;
+import java.util.function.Consumer;
 
 import javax.swing.JLabel;
 
@@ -12,6 +13,20 @@ import org.junit.jupiter.api.Test;
 /** J7: a window unpinned onto another edge than its own keeps its tab, title, popup and size there; a click can slide it out. */
 class PinSideTest
 {
+	/** A window given its content, title and size, then set up by pin before it is docked on side. */
+	static DockFloatWindow beforeDocking(DockFloatFrame f, String title, int side, Consumer<DockFloatWindow> pin) throws Exception
+		{
+		return Ui.get(() -> {
+			DockFloatWindow w = new DockFloatWindow(f, title);
+			w.add(new JLabel(title), null);
+			w.setTitle(title);
+			w.setSize(150, 100);
+			pin.accept(w);
+			w.initStates(side);
+			return w;
+			});
+		}
+
 	@Test
 	void anotherUnpinnedLocationAndClickToSlideOut() throws Exception
 		{
@@ -46,30 +61,18 @@ class PinSideTest
 		assertEquals(DockFloatWindow.UNPINNED, w.getPinStyle());
 
 		// unpinned before it is first shown: it slides out at the size of its own section
-		DockFloatWindow early = Ui.get(() -> {
-			DockFloatWindow e = new DockFloatWindow(f, "Early");
-			e.add(new JLabel("early"), null);
-			e.setTitle("Early");
-			e.setSize(150, 100);
+		DockFloatWindow early = beforeDocking(f, "Early", DockFloatWindow.DOCKLEFT, e -> {
 			e.setUnpinnedLocation(DockFloatWindow.RIGHTSIDE);
 			e.setPinStyle(DockFloatWindow.UNPINNED);
-			e.initStates(DockFloatWindow.DOCKLEFT);
-			e.setVisible(true);
-			return e;
 			});
+		Ui.run(() -> early.setVisible(true));
 		assertEquals(early, PinTest.slidOut());
 		assertEquals(new Rectangle(3, 3, 150, 570), Ui.get(early::getBounds));
 
 		// the style, then the location, both before it is docked: a pin tab on the chosen side
-		DockFloatWindow late = Ui.get(() -> {
-			DockFloatWindow l = new DockFloatWindow(f, "Late");
-			l.add(new JLabel("late"), null);
-			l.setTitle("Late");
-			l.setSize(150, 100);
+		DockFloatWindow late = beforeDocking(f, "Late", DockFloatWindow.DOCKBOTTOM, l -> {
 			l.setPinStyle(DockFloatWindow.UNPINNED);
 			l.setUnpinnedLocation(DockFloatWindow.LEFTSIDE);
-			l.initStates(DockFloatWindow.DOCKBOTTOM);
-			return l;
 			});
 		PinTest.tab(DockFloatWindow.LEFTSIDE, late);
 		assertEquals(DockFloatWindow.UNPINNED, late.getPinStyle());
