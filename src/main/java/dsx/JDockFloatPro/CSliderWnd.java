@@ -150,6 +150,9 @@ class CSliderWnd extends JComponent
 	 */
 	protected void onMouseDragged(Point point)
 	{
+		// Only a button-1 drag that is still going moves the track.
+		if(!m_bLBDown)
+			return;
         Point p = this.getLocation();
         p.x    += point.x;
         p.y    += point.y;

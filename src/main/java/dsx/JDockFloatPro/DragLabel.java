@@ -155,6 +155,7 @@ class DragLabel extends JComponent
                 if( (e.getModifiers() & InputEvent.BUTTON1_MASK) != InputEvent.BUTTON1_MASK )
                 { m_bPressed = false;
                   CancelLoop();
+                  DockFloatFrame.baseFrame.m_KeyEventHandler = null;
                   return;
                 }
 

@@ -30,7 +30,7 @@ class   SizePanel   extends  JPanel{
 		 * -1 when the pointer is not over the border band, otherwise one of the direction
 		 * constants below.
 		 */
-		protected int		m_iMove;
+		protected int		m_iMove = -1;
 		protected boolean	m_bDown;
 		protected Point		orgPoint;
 		protected Rectangle	orgRect;

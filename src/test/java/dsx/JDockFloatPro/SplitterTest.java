@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
@@ -31,8 +32,13 @@ class SplitterTest
 		DockFloatWindow b = Ui.window(f, "B", 150, 100, DockFloatWindow.DOCKBOTTOM, a);
 		assertEquals(158, Ui.bounds(Ui.center(f), cp).x);
 
-		// the section's splitter widens the left side and narrows the center
 		CSliderWnd section = ((DOCKSECTION) DockFloatFrame.baseFrame.m_ppDockStacks[0].m_DockSection.m_ppPtr[a.m_iCurSecIndex]).m_pSliderWnd;
+		// a drag with the right button moves nothing
+		for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED})
+			Ui.run(() -> section.dispatchEvent(new MouseEvent(section, id, 0, id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON3_DOWN_MASK, 50, 100, 1, false, MouseEvent.BUTTON3)));
+		assertEquals(158, Ui.bounds(Ui.center(f), cp).x);
+
+		// the section's splitter widens the left side and narrows the center
 		Ui.drag(section, 0, 100, screenPoint(section, 50, 100));
 		assertEquals(200, Ui.bounds(a, cp).width);
 		assertEquals(200, Ui.bounds(b, cp).width);
