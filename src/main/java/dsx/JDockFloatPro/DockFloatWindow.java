@@ -759,7 +759,7 @@ public class DockFloatWindow extends JPanel {
 	}
 
 
-	private Vector m_Vector;
+	private Vector m_Vector=new Vector();
 
 	protected DOCKSECTION createSection(CBaseFrame pFrame){
 		return new DOCKSECTION();

@@ -42,5 +42,9 @@ class EventsTest
 		Ui.click(w.m_DragLabel, w.m_DragLabel.m_rcClose);
 		assertEquals(List.of("hidden", "side 0", "shown", "side 4", "side 2", "hidden"), kept.events);
 		assertEquals(4, removed.events.size());
+
+		// a window with no frame takes listeners too
+		DockFloatWindow loose = Ui.get(() -> new DockFloatWindow((DockFloatFrame) null, "Loose"));
+		loose.addDockFloatListener(removed);
 		}
 }
