@@ -616,7 +616,7 @@ public class DockFloatToolBar extends DockFloatToolMenuBar {
                 sizeFloat.cx = m_sizePreFloating.cx - 6;
                 sizeFloat.cy = m_sizePreFloating.cy - 6 - DragLabel.DRAGLABELWH;
                 
-                if(sizeFloat.cx < 0) sizeFloat.cx = sizeFloat.cx;
+                if(sizeFloat.cx < 0) sizeFloat.cx = -sizeFloat.cx;
                 if(sizeFloat.cy < 0) sizeFloat.cy = -sizeFloat.cy;
                 
                 if(m_pLayout != null)  

@@ -184,7 +184,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
 		g.drawLine(xPnt,yPnt,xPnt+2,yPnt+2);
 		g.drawLine(xPnt,yPnt+1,xPnt+2,yPnt+3);  
 		g.drawLine(xPnt+4,yPnt,xPnt+2,yPnt+2);
-		g.drawLine(xPnt+4,yPnt+1,xPnt+2,yPnt+2);  
+		g.drawLine(xPnt+4,yPnt+1,xPnt+2,yPnt+3);  
 	}		
   }
   
@@ -314,7 +314,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
   else
   {
     m_CustButtonDim.height=m_iCustomButtonWH;
-    m_CustButtonDim.width=m_CustButton.getHeight();  
+    m_CustButtonDim.width=m_CustButton.getWidth();  
   }
   m_PopupButtons.Reset();
   }

@@ -549,6 +549,7 @@ public class  Layout
 				buttons1.Reset();
 				list[0] = 0;
 				list[1] = 0;
+				pos[0] = 0;
 				//the trailing separators are placed on their own lines
 				for(int i = k; i < size-1; i++)
 				{

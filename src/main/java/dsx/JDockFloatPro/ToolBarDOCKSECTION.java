@@ -1416,7 +1416,7 @@ class ToolBarDOCKSECTION extends DOCKSECTION {
     /**
      * Wraps the bars into rows at their minimum lengths and sizes the last row from valuexceed. It
      * then grows or shrinks m_rc by the change in total thickness, which is also returned in
-     * isecadjust. Earlier rows are laid out only when valuexceed is negative.
+     * isecadjust. Earlier rows are laid out only when valuexceed is not positive.
      */
     protected void ShrinkBlockInExpandedMode(CArrayPtr list, short valuexceed, int[] isecadjust) {
         isecadjust[0] = 0;
@@ -1476,7 +1476,7 @@ class ToolBarDOCKSECTION extends DOCKSECTION {
         int secpos = 0;
         int startindex = 0;
         if (subindex > 1) {
-            if (valuexceed < 0) {
+            if (valuexceed <= 0) {
                 for (int sec = 0; sec < subindex - 1; sec++) {
                     int pos = 0;
                     int sechw = 0;

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
@@ -94,5 +95,34 @@ class ToolBarTest
 		assertNull(DockFloatToolMenuBar.m_CustWindow);
 		assertEquals(12, wide.m_toolBar.getComponentCount());
 		assertEquals(3, one.m_toolBar.getComponentCount());
+
+		// too narrow for the row even at the toolbars' least lengths, a toolbar dropped on it wraps it into rows
+		Ui.run(() -> f.setSize(70, 600));
+		Point start = Ui.get(upright.m_DragLabel::getLocationOnScreen), row = Ui.get(one::getLocationOnScreen);
+		start.translate(5, 5);
+		row.translate(60, 10);
+		Ui.dragPath(upright.m_DragLabel, 5, 5, new Point((4 * start.x + row.x) / 5, (4 * start.y + row.y) / 5), new Point((3 * start.x + 2 * row.x) / 5, (3 * start.y + 2 * row.y) / 5));
+		assertEquals(DockFloatWindow.DOCKTOP, upright.getDockSide());
+		assertTrue(wide.getY() >= one.getY() + one.getHeight() && upright.getY() >= wide.getY() + wide.getHeight(), "one row each: " + one.getBounds() + wide.getBounds() + upright.getBounds());
+
+		// floating rows 70 wide: a button left waiting in the second row starts it at 0 when a later group closes it
+		CArrayPtr list = new CArrayPtr();
+		float x = 0;
+		for (int width : new int[] {20, -10, 35, -10, 20, -10, 35, -10})
+			{
+			ButtonsInfo b = new ButtonsInfo();
+			b.iposition = x;
+			b.fwidth = Math.abs(width);
+			b.fheight = 20;
+			b.istyle = width < 0 ? Layout.SEPARATOR : 0;
+			list.AddTail(b);
+			x += b.fwidth;
+			}
+		Layout layout = new Layout();
+		layout.GetButtonsInfo(list);
+		layout.InitGroupDim();
+		CArrayPtr places = new CArrayPtr();
+		layout.GetPossibleLayout(70, new float[1], new float[1], places);
+		assertEquals(0, ((Rectangle) places.m_ppPtr[4]).x, "the first button of the second row");
 		}
 }
