@@ -254,7 +254,8 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
         m_Timer.start();
         m_iTimerIndex = 1;
         // Registered with the toolkit, so moves, enters and exits are seen over every component,
-        // not just m_hWnd. Each arming registers a new listener and overwrites m_AWTListener.
+        // not just m_hWnd. Each arming replaces the listener that the one before registered.
+        Toolkit.getDefaultToolkit().removeAWTEventListener(m_AWTListener);
         m_AWTListener = new AWTEventListener() {
             public void eventDispatched(AWTEvent event) {
 				if (event.getID() == MouseEvent.MOUSE_MOVED) {

@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
@@ -93,7 +94,9 @@ class PinTest
 		Ui.settle();
 		assertNull(slidOut());
 
+		int listeners = Toolkit.getDefaultToolkit().getAWTEventListeners().length;
 		hover(0, w);
+		assertEquals(listeners, Toolkit.getDefaultToolkit().getAWTEventListeners().length, "a new hover replaces the strip's mouse listener");
 		clickPin(w);
 		assertEquals(DockFloatWindow.PINNED, w.getPinStyle());
 		assertEquals(0, pins(0) == null ? 0 : pins(0).m_PinBarList.GetCount());
