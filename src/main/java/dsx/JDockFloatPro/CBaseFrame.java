@@ -2807,7 +2807,7 @@ class CBaseFrame {
 			}
 			i++;
 		}
-		for (j = ifail + 1; j < k - ifail - 1; j++) {
+		for (j = ifail + 1; j < k; j++) {
 			pRegSec = (CRegDockSection) pReferStack.m_RegDockSection.m_ppPtr[j];
 			if (bLTReference)
 				pRegSec.iltneibor = i - 1;

@@ -535,9 +535,8 @@ protected void onMenuSelected()
 			setBounds(50,50,640,500);
 			return;
 		}
-	  	try
+	  	try (FileInputStream file_in = new FileInputStream(strFile))
 		{
-			FileInputStream file_in = new FileInputStream(strFile);
 			ObjectInputStream stream_in = new ObjectInputStream( file_in );
 			String sVersion =  (String)stream_in.readObject();
 			if(!sVersion.equals(sVersionID))
@@ -629,9 +628,8 @@ protected void onMenuSelected()
 	{   	
 		if(false)
 			return;
-		try
+		try (FileOutputStream file_out = new FileOutputStream(strFile))
 		{
-			FileOutputStream file_out = new FileOutputStream(strFile);
 			ObjectOutputStream stream_out = new  ObjectOutputStream(file_out);
 			stream_out.writeObject(sVersionID);
 	  

@@ -130,6 +130,22 @@ class LayoutTest
 		Ui.run(f::ClearLayout);
 		for (DockFloatWindow w : windows)
 			assertFalse(w.isShowing(), w.getPersistToken());
+
+		// loaded neighbours: a left section beside the first top one leaves the top ones after it beside the left's last
+		CBaseFrame base = DockFloatFrame.baseFrame;
+		CRegDockSection left = new CRegDockSection();
+		base.m_ppRegDockStacks[0].m_RegDockSection.Reset();
+		base.m_ppRegDockStacks[0].m_RegDockSection.AddTail(left);
+		base.m_ppRegDockStacks[1].m_RegDockSection.Reset();
+		for (int i = 0; i < 4; i++)
+			{
+			CRegDockSection top = new CRegDockSection();
+			top.iltneibor = 7;
+			base.m_ppRegDockStacks[1].m_RegDockSection.AddTail(top);
+			}
+		base.ValidateNeibors(0, 1, true, true);
+		for (int i = 1; i < 4; i++)
+			assertEquals(0, ((CRegDockSection) base.m_ppRegDockStacks[1].m_RegDockSection.m_ppPtr[i]).iltneibor, "top section " + i);
 		}
 
 	/** The description without sizes: a failed load also gives the frame its default bounds. */
