@@ -175,7 +175,7 @@ class CDragTab extends javax.swing.JComponent
             // which is the same window. Removing 2 gives 1, the previous tab. Removing 3 leaves 2.
             if( m_iActive >= i )
             {
-                m_iActive = i-1;
+                m_iActive = m_iActive > i ? m_iActive-1 : i-1;
                 if( m_iActive < 0 )
                     m_iActive = 0;
             }
