@@ -311,8 +311,6 @@ public class DockFloatWindow extends JPanel {
 
 
 	protected void initParm(){
-		if(m_Vector==null)
-			m_Vector=new Vector();
 		// 0xffff allows every side.
 		m_iSides=0xffff;
 
