@@ -888,9 +888,9 @@ class CBaseFrame {
 			iLeftHWID = 1;
 		}
 		iHW0 = GetStackDisplayHW((byte) (iLeftHWID),
-				(DOCKSECTION) (pMoveSection.m_pLTSection));
+				pMoveSection.m_pLTSection);
 		i = GetStackDisplayHW((byte) (iLeftHWID + 2),
-				(DOCKSECTION) (pMoveSection.m_pRBSection));
+				pMoveSection.m_pRBSection);
 		int iStart, iEnd, iWidth, iHeight, iLine;
 		if (bH == false) {
 			iStart = crRect.top + iHW0;
@@ -1485,9 +1485,8 @@ class CBaseFrame {
 	protected static void RefreshWindow(Component id, RECT rect)
 
 	{
-		SetWindowPos(id, null, (int) rect.left, (int) rect.top, (int) (rect.right
-				- rect.left), (int) (rect.bottom - rect.top),
-				SWP_NOACTIVATE);
+		SetWindowPos(id, null, rect.left, rect.top, rect.right - rect.left,
+				rect.bottom - rect.top, SWP_NOACTIVATE);
 	}
 
 	protected void GetContentRect(RECT rc) {
@@ -2656,7 +2655,7 @@ class CBaseFrame {
 			ilastSectCount[i] = m_ppDockStacks[i].m_DockSection.GetCount();
 		}
 
-		usize = (int) SessionsNeedExistFloat.GetCount();
+		usize = SessionsNeedExistFloat.GetCount();
 		for (uptr = 0; uptr < usize; uptr++) {
 			pTmpBar = (DockFloatWindow) SessionsNeedExistFloat.m_ppPtr[uptr];
 			szTitle = pTmpBar.GetVirtualToken();

@@ -154,7 +154,7 @@ class CDockBlock {
 
 		} while (true);
 
-		return ((boolean) (flag));
+		return flag;
 	}
 	
 	/**
@@ -321,9 +321,9 @@ class CDockBlock {
 			(height > sizeDocked.cy) && (sizeDocked.cy > 0)) {
 			// change ratio by height
 			if(ddBlock.btalign == 1){
-				fratio = (float)((float)sizeDocked.cy/(float)(height-sizeDocked.cy));
+				fratio = (float)sizeDocked.cy/(float)(height-sizeDocked.cy);
 			}else{
-				fratio = (float)((float)(height-sizeDocked.cy)/(float)sizeDocked.cy);
+				fratio = (float)(height-sizeDocked.cy)/(float)sizeDocked.cy;
 			}
 
 		} else if (((btstyle == 0) || (btstyle == 2))
@@ -331,9 +331,9 @@ class CDockBlock {
 					&& (width > sizeDocked.cx)
 					&& (sizeDocked.cx > 0)) {
 			if(ddBlock.btalign == 0) {
-				fratio = (float)((float)sizeDocked.cx/(float)(width-sizeDocked.cx));
+				fratio = (float)sizeDocked.cx/(float)(width-sizeDocked.cx);
 			}else {
-				fratio = (float)((float)(width-sizeDocked.cx)/(float)sizeDocked.cx);
+				fratio = (float)(width-sizeDocked.cx)/(float)sizeDocked.cx;
 			}
 		}
 	}
@@ -845,7 +845,7 @@ class CDockBlock {
 								sizeMax.cy=ipxh;
 								pTmpInfo.m_bDockToCaption=true;
 								pTmpInfo.m_pDockTo=pfloatdockbar;// should dock to the pfloatdockbar
-								rectlabel.bottom=(int)(rectlabel.top+sizeMax.cy);
+								rectlabel.bottom=rectlabel.top+sizeMax.cy;
 								pTmpInfo.m_btDockStyle=pfloatdockbar.m_btCurDockStyle;
 								pTmpInfo.m_iX=ipxloc;
 								pTmpInfo.m_iY=ipyloc;

@@ -1,7 +1,6 @@
 package dsx.JDockFloatPro;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -213,7 +212,7 @@ class CMiFrameWnd extends CBaseFrame
 			((SizeWnd)m_Component).onWindowActivated();
 			bNow = true;
 		}	
-		((Container)this.getContentPane()).add("Center",mty);
+		this.getContentPane().add("Center",mty);
 		this.m_pFloatDockBar = mty;
 		mty.m_pCurDockFrame = this;
 		DockControlBar(mty,null);
@@ -456,7 +455,7 @@ class CMiFrameWnd extends CBaseFrame
 	protected void InsertMiniGroup( CDockBlock block, TmpDockContext lpDockContext,SIZE size )
 	{
          DOCKSECTION sec = (DOCKSECTION)this.m_ppDockStacks[0].m_DockSection.m_ppPtr[0];
-		 CDockBlock pfblock = (CDockBlock)sec.m_pDockState;
+		 CDockBlock pfblock = sec.m_pDockState;
          boolean bLeft = false;
 		 if( lpDockContext.m_btDockStyle == 1 ||
 			 lpDockContext.m_btDockStyle == 0 )
@@ -470,7 +469,7 @@ class CMiFrameWnd extends CBaseFrame
 	protected void DockToEdge( TmpDockContext lp, SIZE size )
 	{
          DOCKSECTION sec = (DOCKSECTION)this.m_ppDockStacks[0].m_DockSection.m_ppPtr[0];
-		 CDockBlock pfDockState = (CDockBlock)sec.m_pDockState;
+		 CDockBlock pfDockState = sec.m_pDockState;
 		 lp.m_pBar.m_iCurSecIndex = 0;
 		 boolean bLeft = false;
 		 if( lp.m_btDockStyle == 1 || 

@@ -2,7 +2,6 @@ package dsx.JDockFloatPro;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -570,7 +569,7 @@ public class DockFloatToolBar extends DockFloatToolMenuBar {
                 internalAdd(m_SimDragLabel, "North");
                 
                 if(!m_bInitFloating){
-                    ((Container)m_pDockSite.getContentPane()).add(m_DragLabel);
+                    m_pDockSite.getContentPane().add(m_DragLabel);
                     m_DragLabel.setBounds(-1000, 0, m_DragLabel.getWidth(), m_DragLabel.getHeight());	//hide
                 }
             }

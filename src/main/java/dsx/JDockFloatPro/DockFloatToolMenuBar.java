@@ -2,7 +2,6 @@ package dsx.JDockFloatPro;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -595,7 +594,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
     {
       	// Bits 12 to 15 of dwmisc hold m_iSides and bit 16 holds float permission. For example,
       	// 0x1F000 gives m_iSides=15 and m_bCanFloat=true.
-      	m_iSides = ((int)pBlock[0].dwmisc&0x0f000)>>12;
+      	m_iSides = (pBlock[0].dwmisc&0x0f000)>>12;
 	    if ((pBlock[0].dwmisc&0x00010000)!=0)
 	      m_bCanFloat=true;
 	    else
@@ -925,14 +924,14 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
     Rectangle r=m_pCurDockFrame.getComponent().getBounds();
     Point pt=m_DragLabel.getLocationOnScreen();
     CBaseFrame.ScreenToClient(m_pCurDockFrame.getContentPane(),pt);
-    ((Container)m_pCurDockFrame.getContentPane()).add(m_DragLabel);
+    m_pCurDockFrame.getContentPane().add(m_DragLabel);
     Component myFacet=m_pCurDockFrame.getComponent();
     m_DragLabel.setLocation(pt.x,pt.y);
     m_pMiFrameWnd=new CMiFrameWnd(false);
     m_pMiFrameWnd.m_pMainDockSite=m_pDockSite;
     m_pMiFrameWnd.m_pFloatDockBar=this;
     m_pMiFrameWnd.CreateEx((Frame)DockFloatFrame.baseFrame.getComponent());
-    ((Container)m_pMiFrameWnd.getContentPane()).add("Center",this);
+    m_pMiFrameWnd.getContentPane().add("Center",this);
     m_SimDragLabel.floatWnd=this;
     // The old frame is shrunk to 0 by 0. If its width is still above zero afterwards, it is set to
     // 1 by 1 instead.
@@ -1085,7 +1084,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
         m_pTmpContext.m_pFrame.DockControlBar(this,null);
         HideOrShow(true);
         m_pCurDockFrame=m_pTmpContext.m_pFrame;
-        m_btCurDockStyle=(byte)(m_pTmpContext.m_btDockStyle);
+        m_btCurDockStyle=m_pTmpContext.m_btDockStyle;
         relayoutDragLabel((byte)-1);         
         m_bScreen=false;
         repaint();

@@ -20,7 +20,7 @@ protected GroupsInfo()
 protected float GetMaximumHeight(boolean bSep)
 	{
 	int i;
-	int c = (int)buttons.GetCount();
+	int c = buttons.GetCount();
 	ButtonsInfo btn;
 	float fMax = 0;
 	for (i=0; i<c; i++)

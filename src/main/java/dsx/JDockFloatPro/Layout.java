@@ -509,8 +509,8 @@ public class  Layout
 	void HandleEnoughSpace(GroupsInfo pGroup, float Max_XPos,  //if enough, just to adjust the position of buttons
 		CArrayPtr buttons1, CArrayPtr m_PositionData, float[] list, int[] pos)
 	{
-		float left_space = ((float)pGroup.irealmax - (float)pGroup.imaxposition);
-		float group_width = (float)pGroup.imaxposition - (float)pGroup.iminposition;
+		float left_space = (pGroup.irealmax - pGroup.imaxposition);
+		float group_width = pGroup.imaxposition - pGroup.iminposition;
 		ButtonsInfo pButton = null;
 		if(left_space > 0)
 		{

@@ -26,7 +26,7 @@ protected int onMousePressed(Point pPoint)
 		//dockbars
 		CArrayPtr pAllBars = new CArrayPtr();
 		pDockState.GetWindows(pAllBars);
-		int nCnt = (int)pAllBars.GetCount();
+		int nCnt = pAllBars.GetCount();
 		for (int i=0; i<nCnt; i++)
 			{
 			DockFloatWindow bar = ((DockFloatWindow)pAllBars.m_ppPtr[i]);

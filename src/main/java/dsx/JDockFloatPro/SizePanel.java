@@ -203,10 +203,10 @@ class   SizePanel   extends  JPanel{
 			// press.
 			orgPoint=innerPanel.getLocationOnScreen();
 			Dimension dim=innerPanel.getSize();
-			orgRect.x = (int)orgPoint.x;
-			orgRect.y = (int)orgPoint.y;
-			orgRect.width = (int)dim.width;
-			orgRect.height = (int)dim.height;
+			orgRect.x = orgPoint.x;
+			orgRect.y = orgPoint.y;
+			orgRect.width = dim.width;
+			orgRect.height = dim.height;
 			orgPoint.x +=  point.x;
 			orgPoint.y +=  point.y;
 		}

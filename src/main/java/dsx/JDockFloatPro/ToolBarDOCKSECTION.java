@@ -774,7 +774,7 @@ class ToolBarDOCKSECTION extends DOCKSECTION {
             return;
         }
         if (m_bHavePos == false) {
-            Container c = (Container) pobj_in.m_pDockSite.getContentPane();
+            Container c = pobj_in.m_pDockSite.getContentPane();
             c.add(m_hWnd);
             m_hWnd.setBackground(pobj_in.m_pDockSite.getComponent().getBackground());
             m_rc.Copy(rectpos);
@@ -905,7 +905,7 @@ class ToolBarDOCKSECTION extends DOCKSECTION {
      * Adds pbar to the panel and lays out the row around it.
      */
     protected void AddFDToBlock(CBaseFrame dockframe, DockFloatWindow pbar) {
-        DockFloatWindow pfdbar = (DockFloatWindow) (pbar);
+        DockFloatWindow pfdbar = pbar;
         if (pbar.getParent() != m_hWnd) {
             m_hWnd.add(pbar);
         }
@@ -1820,7 +1820,7 @@ class ToolBarDOCKSECTION extends DOCKSECTION {
 
     protected void setParent(CBaseFrame pDockFrame) {
         if (m_hWnd != null) {
-            Container con = (Container) (pDockFrame.getContentPane());
+            Container con = pDockFrame.getContentPane();
             con.add(m_hWnd);
         }
     }
@@ -1837,14 +1837,14 @@ class ToolBarDOCKSECTION extends DOCKSECTION {
     protected void SaveBlock(CBaseFrame dockframe, ObjectOutputStream ar, CDockBlock blockTemp, int[] uiProperty) throws IOException {
         RECT rectpos;
         if (blockTemp.pfloatdockbar != null) {
-            ar.writeObject(((DockFloatWindow) blockTemp.pfloatdockbar).GetVirtualToken());
+            ar.writeObject(blockTemp.pfloatdockbar.GetVirtualToken());
             rectpos = new RECT();
             // A hidden bar has no live bounds, so its stored point and m_sizeNewDock are written.
             if (blockTemp.pfloatdockbar.isVisible()) {
                 CBaseFrame.GetClientRect(blockTemp.pfloatdockbar, rectpos);
             } else {
-                rectpos.left = (int) blockTemp.pfloatdockbar.m_ptLeftTopPos.x;
-                rectpos.top = (int) blockTemp.pfloatdockbar.m_ptLeftTopPos.y;
+                rectpos.left = blockTemp.pfloatdockbar.m_ptLeftTopPos.x;
+                rectpos.top = blockTemp.pfloatdockbar.m_ptLeftTopPos.y;
                 rectpos.right = rectpos.left + blockTemp.pfloatdockbar.m_sizeNewDock.cx;
                 rectpos.bottom = rectpos.top + blockTemp.pfloatdockbar.m_sizeNewDock.cy;
             }
