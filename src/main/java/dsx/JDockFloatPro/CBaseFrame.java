@@ -657,7 +657,7 @@ class CBaseFrame {
 			return (DOCKSECTION) (m_ppDockStacks[iStackID].m_DockSection.m_ppPtr[nCount - 1]);
 	}
 
-	protected void DockControlBlock(CDockBlock m_pDockState, byte iStackID,
+	protected void DockControlBlock(CDockBlock pDockState, byte iStackID,
 			int iSecID) {
 		DOCKSECTION pTmpSection;
 		boolean bAdded, bCalcFirst;
@@ -669,7 +669,7 @@ class CBaseFrame {
 		NewRect = new RECT();
 		bCalcFirst = true;
 
-		if (m_pDockState.pparent == null) {
+		if (pDockState.pparent == null) {
 			pTmpSection = new DOCKSECTION();
 
 			if (iSecID == -1) {
@@ -693,12 +693,12 @@ class CBaseFrame {
 					pTmpSection.m_pRBSection = null;
 				}
 			}
-			pTmpSection.m_pDockState = m_pDockState;
+			pTmpSection.m_pDockState = pDockState;
 
 			pTmpSection.createSliderWnd(this, iStackID);
 			SetRectEmpty(NewRect);
 			m_ppDockStacks[iStackID].m_DockSection.AddAt(pTmpSection, iSecID);
-			SetSecIndex(m_pDockState, iSecID);
+			SetSecIndex(pDockState, iSecID);
 			for (int i = iSecID + 1; i < m_ppDockStacks[iStackID].m_DockSection
 					.GetCount(); i++) {
 				SetSecIndex(
@@ -706,7 +706,7 @@ class CBaseFrame {
 						i);
 			}
 		} else {
-			SetSecIndex(m_pDockState, iSecID);
+			SetSecIndex(pDockState, iSecID);
 			pTmpSection = (DOCKSECTION) (m_ppDockStacks[iStackID].m_DockSection.m_ppPtr[iSecID]);
 
 			if (pTmpSection.CheckIfAllEmpty() == true) {
@@ -716,10 +716,10 @@ class CBaseFrame {
 			} else {
 				bCalcFirst = false;
 			}
-			m_pDockState.bempty = false;
-			UpdateParent(m_pDockState);
+			pDockState.bempty = false;
+			UpdateParent(pDockState);
 			if (bCalcFirst == false) {
-				pTmpSection.AddFDToBlock(this, m_pDockState);
+				pTmpSection.AddFDToBlock(this, pDockState);
 			}
 
 		}
@@ -752,7 +752,7 @@ class CBaseFrame {
 			}
 
 			MoveSection(pTmpSection, iStackID, iSecID, true, width, height,
-					m_pDockState, true);
+					pDockState, true);
 
 		}
 
@@ -1644,7 +1644,7 @@ class CBaseFrame {
 
 	}
 
-	protected void GetDockLeftTop(TmpDockContext m_pTmpContext,
+	protected void GetDockLeftTop(TmpDockContext pContext,
 			byte iStackID, DOCKSECTION pSection, SIZE size) {
 		RECT iWindow;
 
@@ -1653,64 +1653,64 @@ class CBaseFrame {
 		RectClientToScreen(m_ContentPane, iWindow);
 
 		if ((iStackID == LEFT_MOVE) || (iStackID == TOP_MOVE)) {
-			m_pTmpContext.m_iX = iWindow.left;
-			m_pTmpContext.m_iY = iWindow.top;
+			pContext.m_iX = iWindow.left;
+			pContext.m_iY = iWindow.top;
 		} else if (iStackID == BOTTOM_MOVE) {
-			m_pTmpContext.m_iX = iWindow.left;
-			m_pTmpContext.m_iY = iWindow.bottom - size.cy;
+			pContext.m_iX = iWindow.left;
+			pContext.m_iY = iWindow.bottom - size.cy;
 		} else { // right
-			m_pTmpContext.m_iX = iWindow.right - size.cx;
-			m_pTmpContext.m_iY = iWindow.top;
+			pContext.m_iX = iWindow.right - size.cx;
+			pContext.m_iY = iWindow.top;
 		}
 
 	}
 
-	protected static void GetDockLeftTop(TmpDockContext m_pTmpContext, RECT rc,
+	protected static void GetDockLeftTop(TmpDockContext pContext, RECT rc,
 			SIZE size) {
-		m_pTmpContext.m_iX = rc.left;
-		m_pTmpContext.m_iY = rc.top;
-		if (m_pTmpContext.m_btDockStyle == RIGHT_MOVE)
-			m_pTmpContext.m_iX = rc.right - size.cx;
-		else if (m_pTmpContext.m_btDockStyle == BOTTOM_MOVE)
-			m_pTmpContext.m_iY = rc.bottom - size.cy;
+		pContext.m_iX = rc.left;
+		pContext.m_iY = rc.top;
+		if (pContext.m_btDockStyle == RIGHT_MOVE)
+			pContext.m_iX = rc.right - size.cx;
+		else if (pContext.m_btDockStyle == BOTTOM_MOVE)
+			pContext.m_iY = rc.bottom - size.cy;
 
 	}
 
-	protected boolean DockToItself(TmpDockContext m_pTmpContext,
+	protected boolean DockToItself(TmpDockContext pContext,
 			SIZE size, int width, int height, RECT rcFrame, Point pt) {
 		RECT tmpRect;
-		if (m_pTmpContext.m_pBar.m_pCurDockFrame != this) {
+		if (pContext.m_pBar.m_pCurDockFrame != this) {
             return true;
         }
 
-		if ((PtInRect(rcFrame, pt)) && (m_pTmpContext.m_bGeneral)) {
+		if ((PtInRect(rcFrame, pt)) && (pContext.m_bGeneral)) {
 			tmpRect = new RECT();
-			GetWindowRect(m_pTmpContext.m_pBar.m_DragLabel, tmpRect);
+			GetWindowRect(pContext.m_pBar.m_DragLabel, tmpRect);
 
 			boolean bDragLabelToActivate, bTabToActivate;
 			bDragLabelToActivate = PtInRect(tmpRect, pt);
-			bTabToActivate = m_pTmpContext.m_pBar.m_pCurBlock.IfInTab(pt);
+			bTabToActivate = pContext.m_pBar.m_pCurBlock.IfInTab(pt);
 			if ((bDragLabelToActivate) || (bTabToActivate)) {
-				m_pTmpContext.m_iSecIndex = m_pTmpContext.m_iCurSecIndex;
-				m_pTmpContext.m_pBlock = m_pTmpContext.m_pCurBlock;
-				m_pTmpContext.m_btDockStyle = m_pTmpContext.m_btCurDockStyle;
+				pContext.m_iSecIndex = pContext.m_iCurSecIndex;
+				pContext.m_pBlock = pContext.m_pCurBlock;
+				pContext.m_btDockStyle = pContext.m_btCurDockStyle;
 				size.cx = width;
 				size.cy = height;
-				GetDockLeftTop(m_pTmpContext, rcFrame, size);
+				GetDockLeftTop(pContext, rcFrame, size);
 				if (bTabToActivate) {
-					m_pTmpContext.m_pBar.HandleDockSameBlock(pt);
-					m_pTmpContext.m_bInTab = true;
+					pContext.m_pBar.HandleDockSameBlock(pt);
+					pContext.m_bInTab = true;
 				}
-				m_pTmpContext.m_btMinStyle = -1;
+				pContext.m_btMinStyle = -1;
 				return false;
 			}
 
 			if (DockFloatWindow.m_iDragClickFlag != 1
-					|| m_pTmpContext.m_pBar.m_pCurBlock.pdragtab == null
-					|| (m_pTmpContext.m_pBar.m_pCurBlock.pdragtab != null
-							&& m_pTmpContext.m_pBar.m_pCurBlock.pdragtab.m_Tabs.size() < 2))
+					|| pContext.m_pBar.m_pCurBlock.pdragtab == null
+					|| (pContext.m_pBar.m_pCurBlock.pdragtab != null
+							&& pContext.m_pBar.m_pCurBlock.pdragtab.m_Tabs.size() < 2))
 			{
-				m_pTmpContext.m_btDockStyle = (byte) -1;
+				pContext.m_btDockStyle = (byte) -1;
 				return true;
 			}
 
@@ -1722,16 +1722,16 @@ class CBaseFrame {
 			if (btRet != -1)
             {
                 btRet = (byte) ((btRet - 1) / 2);
-                m_pTmpContext.m_iSecIndex = m_pTmpContext.m_iCurSecIndex;
-                m_pTmpContext.m_pBlock = m_pTmpContext.m_pCurBlock;
+                pContext.m_iSecIndex = pContext.m_iCurSecIndex;
+                pContext.m_pBlock = pContext.m_pCurBlock;
                 if ((btRet != LEFT_MOVE) && (btRet != RIGHT_MOVE)) {
-                    size.cy = m_pTmpContext.m_pBar.m_sizePreFloating.cy;
+                    size.cy = pContext.m_pBar.m_sizePreFloating.cy;
                     if (size.cy > (rcFrame.bottom - rcFrame.top)) {
                         size.cy = size.cy / 2;
                     }
                 }
                 else {
-                    size.cx = m_pTmpContext.m_pBar.m_sizePreFloating.cx;
+                    size.cx = pContext.m_pBar.m_sizePreFloating.cx;
                     if (size.cx >= (rcFrame.right - rcFrame.left)) {
                         size.cx = size.cx / 2;
                     }
@@ -1739,19 +1739,19 @@ class CBaseFrame {
                 }
 
                 if ((btRet == LEFT_MOVE) || (btRet == TOP_MOVE)) {
-                    m_pTmpContext.m_iX = rcFrame.left;
-                    m_pTmpContext.m_iY = rcFrame.top;
+                    pContext.m_iX = rcFrame.left;
+                    pContext.m_iY = rcFrame.top;
                 }
                 else if (btRet == BOTTOM_MOVE) {
-                    m_pTmpContext.m_iX = rcFrame.left;
-                    m_pTmpContext.m_iY = rcFrame.bottom - size.cy;
+                    pContext.m_iX = rcFrame.left;
+                    pContext.m_iY = rcFrame.bottom - size.cy;
                 }
                 else { // right
-                    m_pTmpContext.m_iX = rcFrame.right - size.cx;
-                    m_pTmpContext.m_iY = rcFrame.top;
+                    pContext.m_iX = rcFrame.right - size.cx;
+                    pContext.m_iY = rcFrame.top;
                 }
-                m_pTmpContext.m_btDockStyle = m_pTmpContext.m_btCurDockStyle;
-                m_pTmpContext.m_btMinStyle = btRet;
+                pContext.m_btDockStyle = pContext.m_btCurDockStyle;
+                pContext.m_btMinStyle = btRet;
                 return false;
             }
 
@@ -1761,7 +1761,7 @@ class CBaseFrame {
 
 	}
 
-	protected byte CanDock(TmpDockContext m_pTmpContext, DockCheck m_pDCHECK,
+	protected byte CanDock(TmpDockContext pContext, DockCheck pCheck,
 			Point pPt, SIZE size) {
 		RECT crRect, tmpRect, rcLeftOver;
 		int iMinCWHVW;
@@ -1785,33 +1785,33 @@ class CBaseFrame {
 		crRect.top = crRect.top + m_iForeignWndHW[1];
 		crRect.bottom = crRect.bottom - m_iForeignWndHW[3];
 		tmpRect = new RECT();
-		tmpRect.Copy(m_pTmpContext.m_rcWindow);
+		tmpRect.Copy(pContext.m_rcWindow);
 
 		int iOrgX, iOrgY;
 		iOrgY = tmpRect.bottom - tmpRect.top;
 		iOrgX = tmpRect.right - tmpRect.left;
 		iMinCWHVW = (iOrgX < iOrgY) ? iOrgX : iOrgY;
 
-		m_pTmpContext.m_bNewSec = false;
+		pContext.m_bNewSec = false;
 		size.cx = iOrgX;
 		size.cy = iOrgY;
-		if (!DockToItself(m_pTmpContext, size, iOrgX, iOrgY, tmpRect, pPt)) {
+		if (!DockToItself(pContext, size, iOrgX, iOrgY, tmpRect, pPt)) {
 
-			return m_pTmpContext.m_btDockStyle;
+			return pContext.m_btDockStyle;
 		}
 
 		RectClientToScreen(m_ContentPane, crRect);
 
 		btBType = AlignRect(crRect, pPt);
-		m_pTmpContext.m_iSecIndex = 0;
-		m_pTmpContext.m_pBlock = null;
-		m_pTmpContext.m_btDockStyle = 0;
+		pContext.m_iSecIndex = 0;
+		pContext.m_pBlock = null;
+		pContext.m_btDockStyle = 0;
 		if (btBType != -1 && (btBType % 2) == 0) {
-			m_pTmpContext.m_btDockStyle = (byte) (btBType / 2);
-			m_pDCHECK.GetSize(size, iMinCWHVW, crRect, false);
-			m_pTmpContext.m_bNewSec = true;
-			GetDockLeftTop(m_pTmpContext, crRect, size);
-			return m_pTmpContext.m_btDockStyle;
+			pContext.m_btDockStyle = (byte) (btBType / 2);
+			pCheck.GetSize(size, iMinCWHVW, crRect, false);
+			pContext.m_bNewSec = true;
+			GetDockLeftTop(pContext, crRect, size);
+			return pContext.m_btDockStyle;
 		}
 
 		// look for a dockable place in the stacks, in order left top right bottom
@@ -1820,7 +1820,7 @@ class CBaseFrame {
 		iStatus = 255;
 		btFoundType = -1;
 		for (int iStackID = 0; iStackID < 4; iStackID++) {
-			btBType = CheckDockCondition(m_pTmpContext, (byte) iStackID,
+			btBType = CheckDockCondition(pContext, (byte) iStackID,
 					pPt, size, iMinCWHVW, ppBTestBar, iBHW);
 
 			if (btBType != -1) {
@@ -1829,7 +1829,7 @@ class CBaseFrame {
 					iStatus = iStackID;
 					btFoundType = btBType;
 					if (iBHW[0] >= 0)
-						m_pTmpContext.m_iSecIndex = (byte) iBHW[0];
+						pContext.m_iSecIndex = (byte) iBHW[0];
 					break;
 				}
 				if (bOutLine) {
@@ -1844,9 +1844,9 @@ class CBaseFrame {
 		rcLeftOver.Copy(m_rcLeftOver);
 		RectClientToScreen(m_ContentPane, rcLeftOver);
 		bResized = false;
-		if ((m_pTmpContext.m_pBar != null)
-				&& (m_pTmpContext.m_pBar == ppBar[0])) {
-			m_pTmpContext.m_btDockStyle = -1;
+		if ((pContext.m_pBar != null)
+				&& (pContext.m_pBar == ppBar[0])) {
+			pContext.m_btDockStyle = -1;
 			bResized = true;
 			if (PtInRect(rcLeftOver, pPt) == false) {
 
@@ -1856,41 +1856,41 @@ class CBaseFrame {
 
 		if ((bResized == false) && (btFoundType != -1)
 				&& (((btFoundType + 1) % 2) == 0)) {
-			m_pTmpContext.m_btDockStyle = (byte) (btFoundType / 2);
+			pContext.m_btDockStyle = (byte) (btFoundType / 2);
 			if (ppBar[0] != null) {
-				m_pDCHECK.GetSize(size, iMinCWHVW, crRect, true);
+				pCheck.GetSize(size, iMinCWHVW, crRect, true);
 			} else {
 				crRect.top = crRect.left = 0;
 				crRect.right = size.cx;
 				crRect.bottom = size.cy;
-				m_pDCHECK.GetSize(size, iMinCWHVW, crRect, false);
+				pCheck.GetSize(size, iMinCWHVW, crRect, false);
 
 			}
-			m_pDCHECK.SaveParm((byte) iStatus, ppBar[0],
+			pCheck.SaveParm((byte) iStatus, ppBar[0],
 					(byte) (btFoundType / 2));
 
 		} else {
 			btBType = AlignRect(rcLeftOver, pPt);
 			if (btBType != -1) {
-				m_pTmpContext.m_btDockStyle = (byte) (btBType / 2);
-				m_pDCHECK.GetSize(size, iMinCWHVW, m_rcLeftOver, false);
+				pContext.m_btDockStyle = (byte) (btBType / 2);
+				pCheck.GetSize(size, iMinCWHVW, m_rcLeftOver, false);
 			}
 			if (btBType != -1 && ((btBType + 1) % 2) == 0) {
-				m_pTmpContext.m_iSecIndex = -1;
-				m_pTmpContext.m_pBlock = null;
-				m_pTmpContext.m_btDockStyle = (byte) (btBType / 2);
-				m_pTmpContext.m_btMinStyle = (byte) (btBType / 2);
-				GetDockLeftTop(m_pTmpContext, rcLeftOver, size);
+				pContext.m_iSecIndex = -1;
+				pContext.m_pBlock = null;
+				pContext.m_btDockStyle = (byte) (btBType / 2);
+				pContext.m_btMinStyle = (byte) (btBType / 2);
+				GetDockLeftTop(pContext, rcLeftOver, size);
 			} else {
-				m_pTmpContext.m_btDockStyle = -1;
+				pContext.m_btDockStyle = -1;
 			}
-			m_pTmpContext.m_bNewSec = true;
+			pContext.m_bNewSec = true;
 		}
 
-		return m_pTmpContext.m_btDockStyle;
+		return pContext.m_btDockStyle;
 	}
 
-	protected byte CheckDockCondition(TmpDockContext m_pTmpContext,
+	protected byte CheckDockCondition(TmpDockContext pContext,
 			byte iStackID, Point pt, SIZE size, int iMin,
 			DockFloatWindow[] ppFoundDockBar, int[] piSecID) {
 		if (m_ppDockStacks[iStackID] == null)
@@ -1908,7 +1908,7 @@ class CBaseFrame {
 			pTmpSec = (DOCKSECTION) (m_ppDockStacks[iStackID].m_DockSection.m_ppPtr[uMinSecID]);
 			if (!pTmpSec.m_bVisible)
 				continue;
-			iResRet = pTmpSec.CheckDockInBlock(this, m_pTmpContext, pt,
+			iResRet = pTmpSec.CheckDockInBlock(this, pContext, pt,
 					size, iMin, ppFoundDockBar, iSRet);
 			if (!(((((iResRet + 1) % 2) == 0) && (iResRet != -1))
 					|| (iSRet[0] >= 1)))
@@ -1917,7 +1917,7 @@ class CBaseFrame {
 			if ((iSRet[0] == 1) || (iSRet[0] == 0)) {
 				piSecID[0] = uMinSecID;
 				if (iSRet[0] == 1)
-					GetDockLeftTop(m_pTmpContext, iStackID,
+					GetDockLeftTop(pContext, iStackID,
 							pTmpSec, size);
 			} else if (iSRet[0] == 2) {
 				// dock in front of the next visible section, or right behind this one
@@ -1931,7 +1931,7 @@ class CBaseFrame {
 					}
 				}
 				if (bFound)
-					GetDockLeftTop(m_pTmpContext, iStackID,
+					GetDockLeftTop(pContext, iStackID,
 							pTmpSec, size);
 				else {
 					RECT pDestRc = new RECT();
@@ -1939,25 +1939,25 @@ class CBaseFrame {
 					RectClientToScreen(m_ContentPane, pDestRc);
 
 					if (iStackID == 1) {
-						m_pTmpContext.m_iX = pDestRc.left;
-						m_pTmpContext.m_iY = pDestRc.bottom;
+						pContext.m_iX = pDestRc.left;
+						pContext.m_iY = pDestRc.bottom;
 					} else if (iStackID == 0) {
-						m_pTmpContext.m_iX = pDestRc.right;
-						m_pTmpContext.m_iY = pDestRc.top;
+						pContext.m_iX = pDestRc.right;
+						pContext.m_iY = pDestRc.top;
 					} else if (iStackID == 2) {
-						m_pTmpContext.m_iX = pDestRc.left - size.cx;
-						m_pTmpContext.m_iY = pDestRc.top;
+						pContext.m_iX = pDestRc.left - size.cx;
+						pContext.m_iY = pDestRc.top;
 					} else {
-						m_pTmpContext.m_iX = pDestRc.left;
-						m_pTmpContext.m_iY = pDestRc.top - size.cy;
+						pContext.m_iX = pDestRc.left;
+						pContext.m_iY = pDestRc.top - size.cy;
 					}
 				}
 				piSecID[0] = uMinSecID + 1;
 			}
 			if (iSRet[0] > 0)
-				m_pTmpContext.m_bNewSec = true;
+				pContext.m_bNewSec = true;
 			else
-				m_pTmpContext.m_bNewSec = false;
+				pContext.m_bNewSec = false;
 			return iResRet;
 		}
 		return iResRet;
@@ -1993,9 +1993,9 @@ class CBaseFrame {
 		return (byte) iType1;
 	}
 
-	protected CBaseFrame FrameCanDock(TmpDockContext m_pTmpContext,
-			DockCheck m_pDCHECK, Point pt, byte[] pRetType, SIZE size) {
-		pRetType[0] = CanDock(m_pTmpContext, m_pDCHECK, pt, size);
+	protected CBaseFrame FrameCanDock(TmpDockContext pContext,
+			DockCheck pCheck, Point pt, byte[] pRetType, SIZE size) {
+		pRetType[0] = CanDock(pContext, pCheck, pt, size);
 		if (pRetType[0] <= BOTTOM_MOVE && pRetType[0] >= 0)
 			return this;
 		else
@@ -2279,9 +2279,9 @@ class CBaseFrame {
 					&& (pState.m_pPersistInfo.size() > 0)) {
 				i = pState.m_pPersistInfo.size();
 				for (int j = 0; j < i; j++) {
-					String test2 = ((PersistInfo) pState.m_pPersistInfo.get(j)).sToken;
-					if ((test2 != null)
-							&& (sTitle.compareTo(test2) == 0)) {
+					String sToken = ((PersistInfo) pState.m_pPersistInfo.get(j)).sToken;
+					if ((sToken != null)
+							&& (sTitle.compareTo(sToken) == 0)) {
 						PersistInfo pTmpPInfo = (PersistInfo) pState.m_pPersistInfo
 								.get(j);
 						pType[0] = pTmpPInfo.dwMisc;
@@ -2711,8 +2711,8 @@ class CBaseFrame {
 					&& (pBlock.m_pPersistInfo.size() > 0)) {
 				uCount = pBlock.m_pPersistInfo.size();
 				for (int j = 0; j < uCount; j++) {
-					String test2 = ((PersistInfo) pBlock.m_pPersistInfo.elementAt(j)).sToken;
-					if ((test2 != null) && (test2.compareTo(str) == 0)) {
+					String sToken = ((PersistInfo) pBlock.m_pPersistInfo.elementAt(j)).sToken;
+					if ((sToken != null) && (sToken.compareTo(str) == 0)) {
 						return pBlock;
 					}
 				}
@@ -3225,58 +3225,57 @@ class CBaseFrame {
 		if (pWnd != null)
 			ClientToScreen(pWnd, pt);
 		boolean bEscape = false;
-		int tempID1 = iEventID;
-		Component tempPWnd1;
+		Component pTmpWnd;
 		if (m_pPinPopupFrame != null) {
 			RECT rcPopupPin = new RECT();
 			GetWindowRect(m_pPinPopupFrame, rcPopupPin);
 			boolean bPtInRect = PtInRect(rcPopupPin, pt);
 			if ((!m_bHookMouseDown)
-					|| ((m_bHookMouseDown) && (tempID1 == MouseEvent.MOUSE_PRESSED))) {
+					|| ((m_bHookMouseDown) && (iEventID == MouseEvent.MOUSE_PRESSED))) {
 				{
 					bEscape = true;
 					Component m_hDockFrame = null;
 					boolean bInBase = false;
-					tempPWnd1 = pWnd;
-					while (tempPWnd1 != null) {
-						if (tempPWnd1 == DockFloatFrame.baseFrame.getComponent()) {
+					pTmpWnd = pWnd;
+					while (pTmpWnd != null) {
+						if (pTmpWnd == DockFloatFrame.baseFrame.getComponent()) {
 							bInBase = true;
 							break;
 						}
-						tempPWnd1 = tempPWnd1.getParent();
+						pTmpWnd = pTmpWnd.getParent();
 					}
 
-					tempPWnd1 = pWnd;
-					if ((tempPWnd1 == null)
+					pTmpWnd = pWnd;
+					if ((pTmpWnd == null)
 							&& ((m_pPinPopupFrame.m_pSec.InSection(pt) || bPtInRect))) {
 						bEscape = false;
 						m_iPreCount = System.currentTimeMillis();
 					}
-					while ((tempPWnd1 != null) || (m_hDockFrame != null)) {
-						if ((tempPWnd1 == m_pPinPopupFrame)
+					while ((pTmpWnd != null) || (m_hDockFrame != null)) {
+						if ((pTmpWnd == m_pPinPopupFrame)
 								|| (m_hDockFrame == m_pPinPopupFrame)) {
-							if (bPtInRect && tempID1 == MouseEvent.MOUSE_PRESSED)
+							if (bPtInRect && iEventID == MouseEvent.MOUSE_PRESSED)
 								m_bHookMouseDown = true;
 
 							bEscape = false;
 							m_iPreCount = System.currentTimeMillis();
 							break;
 
-						} else if ((tempPWnd1 == m_pPinPopupFrame.m_hFriendWnd)
+						} else if ((pTmpWnd == m_pPinPopupFrame.m_hFriendWnd)
 								&& (m_pPinPopupFrame.m_pSec.InSection(pt))) {
 							bEscape = false;
 							m_iPreCount = System.currentTimeMillis();
 							break;
 						}
 
-						tempPWnd1 = tempPWnd1.getParent();
-						if (tempPWnd1 == null) {
-							tempPWnd1 = m_hDockFrame;
+						pTmpWnd = pTmpWnd.getParent();
+						if (pTmpWnd == null) {
+							pTmpWnd = m_hDockFrame;
 						}
 					}
 
 					// a press outside the base frame keeps the popup
-					if ((!bInBase) && (tempID1 == MouseEvent.MOUSE_PRESSED))
+					if ((!bInBase) && (iEventID == MouseEvent.MOUSE_PRESSED))
 					{
 						bEscape = false;
 					}
@@ -3285,13 +3284,12 @@ class CBaseFrame {
 				if (bEscape) {
 					if (pWnd instanceof JComboBox)
 						bEscape = false;
-					if (bEscape && tempID1 == MouseEvent.MOUSE_MOVED) {
-						long tempT1;
-						tempT1 = System.currentTimeMillis();
+					if (bEscape && iEventID == MouseEvent.MOUSE_MOVED) {
+						long lNowTime = System.currentTimeMillis();
 						if (m_iPreCount == 0)
-							m_iPreCount = tempT1;
+							m_iPreCount = lNowTime;
 						// keep the popup briefly after it was last touched
-						if (tempT1 - m_iPreCount < 600)
+						if (lNowTime - m_iPreCount < 600)
 							bEscape = false;
 					}
 				}

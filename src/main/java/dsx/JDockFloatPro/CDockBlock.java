@@ -83,24 +83,24 @@ class CDockBlock {
 	}
 	
 	/**
-	 * Re-registers slider windows with m_pDockFrame and skips empty children. A leaf with more
+	 * Re-registers slider windows with pDockFrame and skips empty children. A leaf with more
 	 * than one tab has its persist list rebuilt in tab order.
 	 */
-	protected void RefreshNewLink(CBaseFrame m_pDockFrame, byte m_btCurDockStyle){
+	protected void RefreshNewLink(CBaseFrame pDockFrame, byte btCurDockStyle){
 		if ((this.pminsliderwnd != null)) {
-			pminsliderwnd.m_pDockFrame = m_pDockFrame;
-			m_pDockFrame.Add(pminsliderwnd);
+			pminsliderwnd.m_pDockFrame = pDockFrame;
+			pDockFrame.Add(pminsliderwnd);
 		}
 		if (pfchild != null && pfchild.bempty != true) {
-			this.pfchild.RefreshNewLink(m_pDockFrame, m_btCurDockStyle);
+			this.pfchild.RefreshNewLink(pDockFrame, btCurDockStyle);
 		}
 		if (this.pschild != null && pschild.bempty != true) {
-			this.pschild.RefreshNewLink(m_pDockFrame, m_btCurDockStyle);
+			this.pschild.RefreshNewLink(pDockFrame, btCurDockStyle);
 		} else if (this.pschild == null && this.pschild == null
 				&& this.bempty != true && pfloatdockbar != null) {
 			this.pfloatdockbar.m_pCurBlock = this;
-			this.pfloatdockbar.m_btCurDockStyle = m_btCurDockStyle;
-			this.pfloatdockbar.m_pCurDockFrame = m_pDockFrame;
+			this.pfloatdockbar.m_btCurDockStyle = btCurDockStyle;
+			this.pfloatdockbar.m_pCurDockFrame = pDockFrame;
 			if(this.pdragtab != null && this.pdragtab.m_Tabs.size()>1){
 				m_pPersistInfo=new java.util.Vector();
 				DockFloatWindow firstBar;
@@ -108,9 +108,9 @@ class CDockBlock {
 				for (int i = 0; i < size; i++) {
 					firstBar=((CTabPosText) this.pdragtab.m_Tabs.get(i)).pBar;
 					PersistInfo persistInfo = new PersistInfo();
-					firstBar.m_btCurDockStyle=m_btCurDockStyle;
+					firstBar.m_btCurDockStyle=btCurDockStyle;
 					persistInfo.pBar=firstBar;
-					firstBar.m_pCurDockFrame=m_pDockFrame;
+					firstBar.m_pCurDockFrame=pDockFrame;
 					m_pPersistInfo.add(persistInfo);
 					firstBar.m_pCurBlock =this;
 				}
@@ -678,7 +678,7 @@ class CDockBlock {
 
 		RECT rect = new RECT();
 		RECT rectup = new RECT();
-		RECT rectdwon = new RECT();
+		RECT rectdown = new RECT();
 
 		ppFirstBlock[0] = pfchild;
 		ppSecondBlock[0] = pschild;
@@ -699,9 +699,9 @@ class CDockBlock {
 				&& ((ppSecondBlock[0].btalign == 1) || (ppSecondBlock[0].btalign == 0))) {
 			ppFirstBlock[0] = pschild;
 			ppSecondBlock[0] = pfchild;
-			rectdwon.Copy(rect);
+			rectdown.Copy(rect);
 			rect.Copy(rectup);
-			rectup.Copy(rectdwon);
+			rectup.Copy(rectdown);
 		}
 
 		if (rcFirst != null) {

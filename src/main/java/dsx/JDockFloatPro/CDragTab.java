@@ -639,11 +639,11 @@ class CDragTab extends javax.swing.JComponent
             iWidthBegin +=   CTabPosText.m_iImageHW;
         }
         Dimension  dSize = new Dimension();
-        int[]   iDesent = new int[1];
-        CBaseFrame.GetTextSize( dSize, getFont(), sText,iDesent);
+        int[]   iDescent = new int[1];
+        CBaseFrame.GetTextSize( dSize, getFont(), sText,iDescent);
         // Vertically centred baseline. For text height 16 and descent 3 it is (28+16)/2-3 = 19.
         // The text is shifted right by the image size when an image is drawn.
-        g.drawString( sText, iWidthBegin + 4, (TABHEIGHT+dSize.height)/2 - iDesent[0] );
+        g.drawString( sText, iWidthBegin + 4, (TABHEIGHT+dSize.height)/2 - iDescent[0] );
     }
 
 }

@@ -44,14 +44,14 @@ class CInternalFrameWnd extends CMiFrameWnd
 
 	protected static CInternalFrameWnd CreateInternalObject(Rectangle rect)
 	{
-		CInternalFrameWnd mty = new CInternalFrameWnd(false);
-		mty.m_prePoint = new Point();
-		mty.m_prePoint.x = rect.x;
-		mty.m_prePoint.y = rect.y;
-		mty.m_preDimension = new Dimension();
-		mty.m_preDimension.width = rect.width;
-		mty.m_preDimension.height = rect.height;
-		return mty;
+		CInternalFrameWnd pFrame = new CInternalFrameWnd(false);
+		pFrame.m_prePoint = new Point();
+		pFrame.m_prePoint.x = rect.x;
+		pFrame.m_prePoint.y = rect.y;
+		pFrame.m_preDimension = new Dimension();
+		pFrame.m_preDimension.width = rect.width;
+		pFrame.m_preDimension.height = rect.height;
+		return pFrame;
 	}
 
 	/**
@@ -60,13 +60,13 @@ class CInternalFrameWnd extends CMiFrameWnd
 	 */
 	protected boolean CreateEx( Frame hWndParent )
 	{
-		SizePanel mty = new SizePanel();
-		mty.m_pInternalFrame = this;
+		SizePanel pPanel = new SizePanel();
+		pPanel.m_pInternalFrame = this;
 		m_Component = new JPanel();
 		((JPanel)m_Component).setLayout(new BorderLayout());
-		((JPanel)m_Component).add(mty,"Center");
+		((JPanel)m_Component).add(pPanel,"Center");
 		m_Component.setVisible(false);
-		m_ContentPane =  mty;
+		m_ContentPane =  pPanel;
 		m_Component.setSize(120,200);
 		m_bFrameOpened = true;
 		// Slots 1 and 3 get a 3-pixel margin.
@@ -79,13 +79,13 @@ class CInternalFrameWnd extends CMiFrameWnd
 	}
 	
 	
-	protected void AttachWindow( DockFloatWindow mty )
+	protected void AttachWindow( DockFloatWindow pBar )
 	{
 		this.m_bGeneral = true;
 		this.m_bFrameOpened = true;	
 		
-		m_pLayerPane = mty.m_pParentPanel.m_pLayerPane;
-		this.m_pDockFloatPanel = mty.m_pParentPanel;
+		m_pLayerPane = pBar.m_pParentPanel.m_pLayerPane;
+		this.m_pDockFloatPanel = pBar.m_pParentPanel;
 		
 		this.m_pDockFloatPanel.onInternalFrameOnFront(this);
 		
@@ -96,16 +96,16 @@ class CInternalFrameWnd extends CMiFrameWnd
 		if( m_Component == null  ||  (m_Component != null && !m_Component.isVisible()) ) 
 		{
 			if( m_pMainDockSite == null ) 
-				m_pMainDockSite = mty.m_pDockSite;
+				m_pMainDockSite = pBar.m_pDockSite;
 			CreateEx(null);
 			bNow = true;
 		}	
-		((JPanel)this.m_ContentPane).add("Center",mty);
-		this.m_pFloatDockBar = mty;
+		((JPanel)this.m_ContentPane).add("Center",pBar);
+		this.m_pFloatDockBar = pBar;
 		if (bNow)
-			mty.m_pParentPanel.m_pLayerPane.add(this.m_Component,JLayeredPane.PALETTE_LAYER);
-		mty.m_pCurDockFrame = this;	
-		DockControlBar(mty,null);
+			pBar.m_pParentPanel.m_pLayerPane.add(this.m_Component,JLayeredPane.PALETTE_LAYER);
+		pBar.m_pCurDockFrame = this;	
+		DockControlBar(pBar,null);
 		if( !m_Component.isVisible())
 		{
 			// On the first show, the frame takes the bar's pre-floating geometry. On later shows,
@@ -113,23 +113,23 @@ class CInternalFrameWnd extends CMiFrameWnd
 			if( this.m_preDimension == null )
 			{
 				this.m_preDimension  = new Dimension();
-				this.m_preDimension.width = mty.m_sizePreFloating.cx;
-				this.m_preDimension.height = mty.m_sizePreFloating.cy;
+				this.m_preDimension.width = pBar.m_sizePreFloating.cx;
+				this.m_preDimension.height = pBar.m_sizePreFloating.cy;
 				this.m_prePoint = new Point();
-				this.m_prePoint.x = mty.m_ptPreFloating.x;
-				this.m_prePoint.y = mty.m_ptPreFloating.y;
+				this.m_prePoint.x = pBar.m_ptPreFloating.x;
+				this.m_prePoint.y = pBar.m_ptPreFloating.y;
 			}
 			else
 			{
-				mty.m_ptPreFloating.x = this.m_prePoint.x;
-				mty.m_ptPreFloating.y = this.m_prePoint.y;
-				mty.m_sizePreFloating.cx = m_preDimension.width;
-				mty.m_sizePreFloating.cy = m_preDimension.height;
+				pBar.m_ptPreFloating.x = this.m_prePoint.x;
+				pBar.m_ptPreFloating.y = this.m_prePoint.y;
+				pBar.m_sizePreFloating.cx = m_preDimension.width;
+				pBar.m_sizePreFloating.cy = m_preDimension.height;
 			}	
 			
 			Point ptFrom = new Point();
-			ptFrom.x = mty.m_ptPreFloating.x;
-			ptFrom.y = mty.m_ptPreFloating.y;
+			ptFrom.x = pBar.m_ptPreFloating.x;
+			ptFrom.y = pBar.m_ptPreFloating.y;
 			Container ct = m_Component.getParent();			
 			if( ct != null )
 			{
@@ -147,15 +147,15 @@ class CInternalFrameWnd extends CMiFrameWnd
 			m_Component.setVisible(true);
 			CBaseFrame.SetWindowPos(getComponent(),null,
 				            ptFrom.x,ptFrom.y,
-							mty.m_sizePreFloating.cx,
-							mty.m_sizePreFloating.cy,
+							pBar.m_sizePreFloating.cx,
+							pBar.m_sizePreFloating.cy,
 							0);
 			this.m_ContentPane.validate();
 
 		}
 		m_Component.validate();
-		if( mty.m_pCurBlock  != null &&  mty.m_pCurBlock.pdragtab != null )
-		   mty.m_pCurBlock.pdragtab.Relayout();
+		if( pBar.m_pCurBlock  != null &&  pBar.m_pCurBlock.pdragtab != null )
+		   pBar.m_pCurBlock.pdragtab.Relayout();
         if( !bNow && MultiChildren(null,true))
 		{
 		   addDragArea();

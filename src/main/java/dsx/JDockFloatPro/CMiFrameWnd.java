@@ -154,17 +154,17 @@ class CMiFrameWnd extends CBaseFrame
 
 	protected static CMiFrameWnd CreateMiniObject(Rectangle rect)
 	{
-	   CMiFrameWnd mty = new CMiFrameWnd(false);	   
-	   mty.m_prePoint = new Point();
-	   mty.m_prePoint.x = rect.x;
-	   mty.m_prePoint.y = rect.y;
-	   mty.m_preDimension = new Dimension();
-	   mty.m_preDimension.width = rect.width;
-	   mty.m_preDimension.height = rect.height;
+	   CMiFrameWnd pFrame = new CMiFrameWnd(false);	   
+	   pFrame.m_prePoint = new Point();
+	   pFrame.m_prePoint.x = rect.x;
+	   pFrame.m_prePoint.y = rect.y;
+	   pFrame.m_preDimension = new Dimension();
+	   pFrame.m_preDimension.width = rect.width;
+	   pFrame.m_preDimension.height = rect.height;
 	   // The frame is registered here, so CreateEx's identity check keeps it from being added
 	   // twice.
-	   m_pFloatFrames.add(mty);
-	   return mty;
+	   m_pFloatFrames.add(pFrame);
+	   return pFrame;
 	}
 	protected boolean CreateEx( Frame hWndParent )
 	{
@@ -199,55 +199,55 @@ class CMiFrameWnd extends CBaseFrame
 
 	}
 	
-	protected void AttachWindow( DockFloatWindow mty )
+	protected void AttachWindow( DockFloatWindow pBar )
 	{
 		this.m_bGeneral = true;	
 		boolean bNow = false;
 		if( m_Component == null  ||  (m_Component != null && !m_Component.isVisible()) ) 
 		{
 			if( m_pMainDockSite == null ) 
-				m_pMainDockSite = mty.m_pDockSite;
+				m_pMainDockSite = pBar.m_pDockSite;
 			// m_pMainDockSite must be set by now, since its component becomes the JWindow owner.
 			CreateEx((Frame)m_pMainDockSite.getComponent());
 			((SizeWnd)m_Component).onWindowActivated();
 			bNow = true;
 		}	
-		this.getContentPane().add("Center",mty);
-		this.m_pFloatDockBar = mty;
-		mty.m_pCurDockFrame = this;
-		DockControlBar(mty,null);
+		this.getContentPane().add("Center",pBar);
+		this.m_pFloatDockBar = pBar;
+		pBar.m_pCurDockFrame = this;
+		DockControlBar(pBar,null);
 		if( !this.getComponent().isVisible())
 		{
 			if( this.m_preDimension == null )
 			{
 				this.m_preDimension  = new Dimension();
-				this.m_preDimension.width = mty.m_sizePreFloating.cx;
-				this.m_preDimension.height = mty.m_sizePreFloating.cy;
+				this.m_preDimension.width = pBar.m_sizePreFloating.cx;
+				this.m_preDimension.height = pBar.m_sizePreFloating.cy;
 				this.m_prePoint = new Point();
-				this.m_prePoint.x = mty.m_ptPreFloating.x;
-				this.m_prePoint.y = mty.m_ptPreFloating.y;
+				this.m_prePoint.x = pBar.m_ptPreFloating.x;
+				this.m_prePoint.y = pBar.m_ptPreFloating.y;
 			}
 			else
 			{
-				mty.m_ptPreFloating.x = this.m_prePoint.x;
-				mty.m_ptPreFloating.y = this.m_prePoint.y;
-				mty.m_sizePreFloating.cx = m_preDimension.width;
-				mty.m_sizePreFloating.cy = m_preDimension.height;
+				pBar.m_ptPreFloating.x = this.m_prePoint.x;
+				pBar.m_ptPreFloating.y = this.m_prePoint.y;
+				pBar.m_sizePreFloating.cx = m_preDimension.width;
+				pBar.m_sizePreFloating.cy = m_preDimension.height;
 			}
 			// Unlike the internal frame, the position stays in screen coordinates and is applied
 			// before showing.
 			CBaseFrame.SetWindowPos(this.getComponent(),null,
-				                    mty.m_ptPreFloating.x,
-									mty.m_ptPreFloating.y,
-									mty.m_sizePreFloating.cx,
-									mty.m_sizePreFloating.cy,
+				                    pBar.m_ptPreFloating.x,
+									pBar.m_ptPreFloating.y,
+									pBar.m_sizePreFloating.cx,
+									pBar.m_sizePreFloating.cy,
 									0);
 			this.getComponent().setVisible(true);
 
 		}
 		this.getContentPane().validate();
-		if( mty.m_pCurBlock  != null &&  mty.m_pCurBlock.pdragtab != null )
-		   mty.m_pCurBlock.pdragtab.Relayout();
+		if( pBar.m_pCurBlock  != null &&  pBar.m_pCurBlock.pdragtab != null )
+		   pBar.m_pCurBlock.pdragtab.Relayout();
         if( !bNow && MultiChildren(null,true))
 		{
 		   addDragArea();

@@ -237,12 +237,12 @@ class CSliderWnd extends JComponent
         if (m_bMinor)
         {
     		CDockBlock []ppLeft = new CDockBlock[1];
-			CDockBlock []ppRighf= new CDockBlock[1];
+			CDockBlock []ppRight= new CDockBlock[1];
         	RECT pLeftRect = new RECT();
         	RECT pRightRect = new RECT();
 			// Minor sliders split two blocks. The range is the outer edges of both blocks, each
 			// pulled in by 10.
-			m_pDockBlock.FindBlockOrder(ppLeft,ppRighf,pLeftRect,pRightRect);
+			m_pDockBlock.FindBlockOrder(ppLeft,ppRight,pLeftRect,pRightRect);
             m_iLimitLT = 0;
             m_iLimitRB = 32666;
             if (m_btDockStyle == 0 || m_btDockStyle == 2)
@@ -441,10 +441,10 @@ class CSliderWnd extends JComponent
         } else
         {
     		CDockBlock []ppLeft2 = new CDockBlock[1];
-			CDockBlock []ppRighf2= new CDockBlock[1];
+			CDockBlock []ppRight2= new CDockBlock[1];
         	RECT prc = new RECT();
         	RECT prc2 = new RECT();            
-			m_pDockBlock.FindBlockOrder(ppLeft2,ppRighf2,prc,prc2);
+			m_pDockBlock.FindBlockOrder(ppLeft2,ppRight2,prc,prc2);
 
             // The left block's far edge and the right block's near edge both move by j. fratio is
             // the left size over the right size. Example: 120 and 80 give 1.5. When the right
@@ -454,7 +454,7 @@ class CSliderWnd extends JComponent
                 prc.right += j;
                 prc2.left += j;
                 m_pDockFrame.ShrinkBlock(ppLeft2[0], prc, (byte)0);  
-                m_pDockFrame.ShrinkBlock(ppRighf2[0],prc2,(byte)0);  
+                m_pDockFrame.ShrinkBlock(ppRight2[0],prc2,(byte)0);  
                 if (prc2.left == prc2.right)
                     m_pDockBlock.fratio = 999F;
                 else
@@ -465,7 +465,7 @@ class CSliderWnd extends JComponent
                 prc.bottom += j;
                 m_pDockFrame.ShrinkBlock(ppLeft2[0], prc, (byte)1);  
                 prc2.top += j;
-                m_pDockFrame.ShrinkBlock(ppRighf2[0], prc2, (byte)1);  
+                m_pDockFrame.ShrinkBlock(ppRight2[0], prc2, (byte)1);  
                 if (prc2.top == prc2.bottom)
                     m_pDockBlock.fratio = 999F;
                 else

@@ -5,6 +5,6 @@ package dsx.JDockFloatPro;
  */
 public interface DockCheck
 {	
-	public abstract void SaveParm(byte x,DockFloatWindow y,byte z);  
+	public abstract void SaveParm(byte btDockStyle,DockFloatWindow pBar,byte btMinStyle);  
 	public abstract void GetSize(SIZE sz,int iWH,RECT rcT,boolean bGen);  
 }

@@ -124,7 +124,7 @@ protected void onMenuSelected()
 			klass = Class.forName("java.awt.Frame");
 			m_methodGetExtState = klass.getMethod("getExtendedState", null);
 		}
-		catch(Exception eee)
+		catch(Exception e)
 		{}
 		InitWorkArea();
         initDockContext();
@@ -267,7 +267,7 @@ protected void onMenuSelected()
 			Component[] com= m_pMenuBar.getComponents();
 			if(com == null)
 	   			return;
-			if(e.getModifiers() == 8)
+			if(e.getModifiers() == KeyEvent.ALT_MASK)
 			{
 				if(e.getSource() == com[0]||e.getSource()==m_pMenuBar)
 				{
@@ -306,13 +306,13 @@ protected void onMenuSelected()
 				baseFrame.ActivateFloatDockWindow(m_pMenuBar);
 				if(!m_bver14 || m_pMenuBar.m_pCurDockFrame.m_bDockMany)
 				{
-					KeyEvent ee = new KeyEvent(com[0],KeyEvent.KEY_PRESSED,0L,KeyEvent.ALT_MASK,e.getKeyCode());
-					com[0].dispatchEvent(ee);
+					KeyEvent altEvent = new KeyEvent(com[0],KeyEvent.KEY_PRESSED,0L,KeyEvent.ALT_MASK,e.getKeyCode());
+					com[0].dispatchEvent(altEvent);
 				}
 				m_bInProcess = false;
 			}
 		}
-		else if(e.getModifiers() == 8)
+		else if(e.getModifiers() == KeyEvent.ALT_MASK)
 		{
 			if(e.getSource() instanceof JMenuBar)
 				return;
@@ -322,8 +322,8 @@ protected void onMenuSelected()
 			this.requestFocus();
 			if(pmenu1 != null)
 			{
-				KeyEvent ee = new KeyEvent(pmenu1,KeyEvent.KEY_PRESSED,0L,KeyEvent.ALT_MASK,e.getKeyCode());
-				pmenu1.dispatchEvent(ee);
+				KeyEvent altEvent = new KeyEvent(pmenu1,KeyEvent.KEY_PRESSED,0L,KeyEvent.ALT_MASK,e.getKeyCode());
+				pmenu1.dispatchEvent(altEvent);
 			}
 			m_bInProcess = false;
 		}

@@ -925,7 +925,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
     Point pt=m_DragLabel.getLocationOnScreen();
     CBaseFrame.ScreenToClient(m_pCurDockFrame.getContentPane(),pt);
     m_pCurDockFrame.getContentPane().add(m_DragLabel);
-    Component myFacet=m_pCurDockFrame.getComponent();
+    Component pOldFrame=m_pCurDockFrame.getComponent();
     m_DragLabel.setLocation(pt.x,pt.y);
     m_pMiFrameWnd=new CMiFrameWnd(false);
     m_pMiFrameWnd.m_pMainDockSite=m_pDockSite;
@@ -935,9 +935,9 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
     m_SimDragLabel.floatWnd=this;
     // The old frame is shrunk to 0 by 0. If its width is still above zero afterwards, it is set to
     // 1 by 1 instead.
-    myFacet.setSize(0,0);
-    if (myFacet.getWidth()>0)
-     myFacet.setSize(1,1);
+    pOldFrame.setSize(0,0);
+    if (pOldFrame.getWidth()>0)
+     pOldFrame.setSize(1,1);
     m_pMiFrameWnd.getComponent().setBounds(r);
     m_pMiFrameWnd.getComponent().setVisible(true);
     m_pMiFrameWnd.getContentPane().validate();
