@@ -443,7 +443,6 @@ class CBaseFrame {
 		RECT rc;
 		DOCKSECTION pTmpSec;
 		boolean bOK;
-		int b;
 		int tt;
 		DOCKSTACK pCurStack;
 
@@ -498,11 +497,6 @@ class CBaseFrame {
 				MoveSectionsInStack(pfloatdockbar.m_btCurDockStyle,
 						pfloatdockbar.m_iCurSecIndex + 1,
 						-(isecwh + pTmpSec.getWH()));
-				if ((pfloatdockbar.m_btCurDockStyle == 2)
-						|| (pfloatdockbar.m_btCurDockStyle == 3))
-					b = (isecwh + pTmpSec.getWH());
-				else
-					b = -(isecwh + pTmpSec.getWH());
 
 				ShrinkSecs((byte) iLeftRight, rc.top, rc.bottom);
 				ShrinkSecs((byte) (iLeftRight + 2), rc.top, rc.bottom);
@@ -2047,7 +2041,7 @@ class CBaseFrame {
 	protected void AddToParent(Component compo) {
 		JFrame jframe = (JFrame) getComponent();
 		Container contentpane = jframe.getContentPane();
-		contentpane.add(compo, (Object) "West");
+		contentpane.add(compo, "West");
 	}
 
 	protected void Remove(Component compo) {

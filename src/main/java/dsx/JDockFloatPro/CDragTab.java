@@ -630,9 +630,6 @@ class CDragTab extends javax.swing.JComponent
             g.fillRect( iWidthBegin + 2, iUpMargin, iWidthEnd - iWidthBegin - 4, iDownMargin - iUpMargin - 2);
         }
         g.setColor(SystemColor.controlText);
-        int    iTxtMargin = 4;
-        if( iWidthEnd - iWidthBegin - 8 < 0 )
-            iTxtMargin = 0;
         if( image != null )
         {
             g.drawImage( image, iWidthBegin + 2, iUpMargin + 1, CTabPosText.m_iImageHW, CTabPosText.m_iImageHW, this );

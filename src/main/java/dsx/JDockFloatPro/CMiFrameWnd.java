@@ -293,7 +293,6 @@ class CMiFrameWnd extends CBaseFrame
 			return -1;
 		}
 		RECT rcField = new RECT();
-		RECT rcNew = new RECT();
 		RECT rcWnd = lpContext.m_rcWindow;
 		int _cy = CBaseFrame.GetRectHeight(rcWnd);
 		int _cx = CBaseFrame.GetRectWidth(rcWnd);
@@ -325,7 +324,6 @@ class CMiFrameWnd extends CBaseFrame
 			CBaseFrame.GetDockLeftTop(lpContext,rcField,_sz);
 			return lpContext.m_btDockStyle;
 		}
-		int lNeibor = 1;
 		DockFloatWindow[] arrp = new DockFloatWindow[1];
 		DockFloatWindow win = null;
 		int liNeibor = 0;
@@ -395,8 +393,6 @@ class CMiFrameWnd extends CBaseFrame
 		if( m_ContentPane == null )
 		   return 0;
 		
-        int lcy = cy;
-		int lcx = cx;
 	    if( m_ForeignCom[1] != null )
 		{
 
@@ -404,7 +400,6 @@ class CMiFrameWnd extends CBaseFrame
 		    m_ForeignPanel[1].setBounds(3,3,cx,m_iForeignWndHW[1]-3);
             m_ForeignPanel[1].validate();
 		}
-		int nSec = 0;
 		DOCKSECTION sec;
 		if( m_ppDockStacks[0].m_DockSection.GetCount() == 1 )
 		{
@@ -438,8 +433,6 @@ class CMiFrameWnd extends CBaseFrame
 	 */
 	protected boolean MultiChildren( DockFloatWindow bar , boolean bVisible )
 	{		
-		 int i =0;
-		 DockFloatWindow lpOwner = null;
 		 if( this.m_ppDockStacks[0].m_DockSection.GetCount() < 1 )
 			return false;		
 		 DOCKSECTION sec_0 = (DOCKSECTION)this.m_ppDockStacks[0].m_DockSection.m_ppPtr[0];

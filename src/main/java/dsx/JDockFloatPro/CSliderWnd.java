@@ -312,18 +312,15 @@ class CSliderWnd extends JComponent
 	 */
 	protected void syncSliderMoved()
 	{
-        int k = m_pDockFrame.m_ppDockStacks[m_btDockStyle].m_DockSection.GetCount();
         DOCKSECTION [] ppDS = new DOCKSECTION[1];
 		boolean []pFullDock=new boolean[1];
         int [] pidx = new int[1];
         DOCKSECTION pDS = this.GetDSFromSlider(pFullDock, ppDS, pidx);
         RECT rc = new RECT();
         CBaseFrame.GetClientRect(this, rc);
-        int j,i = m_rcCurrentTrack.left - rc.left;
-        j = (m_btDockStyle == 0 || m_btDockStyle == 2) ? (m_rcCurrentTrack.left - rc.left) : 
+        int j = (m_btDockStyle == 0 || m_btDockStyle == 2) ? (m_rcCurrentTrack.left - rc.left) : 
             (m_rcCurrentTrack.top - rc.top); 
         MoveTo(j);
-        int x1 = 0, y1 = 0, x2 = 0, y2 = 0;
         // stacks across the slider (0/2 or 1/3) are shrunk to [from, to]
         int side;
         int from;
@@ -333,26 +330,12 @@ class CSliderWnd extends JComponent
             side = 1;
             from = rc.top;
             to = rc.bottom;
-            if (ppDS[0] != null)
-            {
-                x1 = rc.top;
-                y1 = ppDS[0].m_rc.top;
-                x2 = ppDS[0].m_rc.bottom;
-                y2 = rc.bottom;
-            } 
 	    	}	
     		else
     	{
             side = 0;
             from = rc.left;
             to = rc.right;
-            if (ppDS[0] != null)
-            {
-                x1 = rc.left;
-                y1 = ppDS[0].m_rc.left;
-                x2 = ppDS[0].m_rc.right;
-                y2 = rc.right;
-            } 
         }
         if (!m_bMinor)
         {
@@ -527,13 +510,11 @@ class CSliderWnd extends JComponent
 				if (DockFloatFrame.baseFrame.m_bVCSlider)
 				{
                     ppDS[0] = pds;
-                    int i = k;
                     pidx[0] = k;
 				} else
                 if ( pds.m_iSecID != 1)
                 {
                     ppDS[0] = pds;
-                    int i = k;
                     pidx[0] = k;
                 }
             }

@@ -1,7 +1,6 @@
 package dsx.JDockFloatPro;
 
 import java.awt.Point;
-import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 /**

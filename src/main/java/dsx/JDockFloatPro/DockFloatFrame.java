@@ -683,7 +683,6 @@ protected void onMenuSelected()
 		  CBaseFrame pFrame = null;
 		  iTsect = 1;
 		  total_sec = 3;
-		  int iseqVal = 0;
 		  for(int iin=0; iin < iend; ++iin)
 		{
 		if(((CMiFrameWnd)CMiFrameWnd.m_pFloatFrames.get(iin)).m_ppDockStacks[0].m_DockSection.GetCount() == 1)
@@ -704,7 +703,7 @@ protected void onMenuSelected()
 				((CMiFrameWnd)pFrame).GetPosition(rect);
 			}
 		  stream_out.writeObject(rect);
-		  iseqVal = ((DOCKSECTION)pFrame.m_ppDockStacks[0].m_DockSection.m_ppPtr[0]).SaveStates(pFrame,stream_out,0,iTsect,total_sec);
+		  ((DOCKSECTION)pFrame.m_ppDockStacks[0].m_DockSection.m_ppPtr[0]).SaveStates(pFrame,stream_out,0,iTsect,total_sec);
 			}
 			stream_out.writeObject("SECTIONNONE");
 			}

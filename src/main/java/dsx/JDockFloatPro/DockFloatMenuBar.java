@@ -1,6 +1,5 @@
 package dsx.JDockFloatPro;
 
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Insets;

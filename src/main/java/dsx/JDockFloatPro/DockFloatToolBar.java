@@ -213,7 +213,6 @@ public class DockFloatToolBar extends DockFloatToolMenuBar {
             comp = m_toolBar.getComponents();
             int nCount = comp.length;
             Layout tmpLayout = new Layout();
-            JToolBar tbar = new JToolBar();
             
             m_iToolBarWH = m_iVX;
             
@@ -807,8 +806,6 @@ public class DockFloatToolBar extends DockFloatToolMenuBar {
         if(iTmp < 5) iTmp = 5;
         m_pLayout.GetResize(szLayout, iTmp, bHor);			
         
-        Insets ins = m_toolBar.getMargin();
-        Insets fins = getInsets();
         
         // Converts the layout size to the outer frame size: 6 extra each way, plus the drag label
         // on the height.

@@ -449,9 +449,6 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
  	    m_pTmpContext.m_btDockStyle=m_btCurDockStyle;
  	    GetPossibleDockSize(m_sizeNewDock,0,null,false);
  	    ToolBarDOCKSECTION sec=(ToolBarDOCKSECTION)m_pDockSite.m_ppDockStacks[m_btCurDockStyle].m_DockSection.m_ppPtr[m_iCurSecIndex];
- 	    boolean bIgnoreSame=false;
- 	    if ((m_btCurDockStyle==1)||(m_btCurDockStyle==3))
- 	      bIgnoreSame=true;
  	    m_bScreen=false;
  	    Point pt=new Point();
  	    Point curloc=getLocation();
@@ -500,10 +497,8 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
     m_pDockSite.FindWindowPosition(this,iMask,title,pFrame,btCurDockStyle,iCurSec,pBlock,null);  
     if (pBlock[0]==null)
     {  
-    	boolean bHide=false;
     	if (!isVisible()) {
           HideOrShow(true);
-          bHide=true;
     	}
      m_pTmpContext.m_btDockStyle=(byte)iDockTo;
    	 Point pt=getLocation();
@@ -1093,8 +1088,6 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
    {
      // A bar that may not float keeps its place, as the outline in Move does.
      if (!DockFloatWindow.m_bDragFloatable) return;
-     int iExist=0;
-     if (m_bFloating)  iExist=1;
      // A negative top is moved to 0 and bottom is set to the old height, so the height is
      // preserved.
      if (m_rcCurrentTrack.top<0)

@@ -282,11 +282,9 @@ public class DockFloatWindow extends JPanel {
 		// Bottom and right targets shift their origin by the size change, so the outer edge stays
 		// put. Example: lasty 200 and a new cy of 150 on BOTTOMSIDE move m_iY down by 50.
 		if(m_pTmpContext.m_btDockStyle==BOTTOMSIDE){
-			int dif=(lasty-sizeNewDock.cy);
 			m_pTmpContext.m_iY+=(lasty-sizeNewDock.cy);
 		}
 		else if(m_pTmpContext.m_btDockStyle==RIGHTSIDE){
-			int dif=(lastx-sizeNewDock.cx);
 			m_pTmpContext.m_iX+=(lastx-sizeNewDock.cx);
 		}
 	}
@@ -1099,8 +1097,6 @@ public class DockFloatWindow extends JPanel {
 			
 			doLayout();
 			m_DragLabel.m_Composite.doLayout();
-			int tt = m_DragLabel.m_Composite.getHeight();
-			int m = 0;
 		}
 		else
 			doLayout();
@@ -1346,7 +1342,6 @@ public class DockFloatWindow extends JPanel {
 			{
 				m_bFloating=true;
 			}
-			RECT rect=new RECT();
 
 			HideOrShow(false);
 			AddToParent(m_pCurDockFrame);
@@ -1411,7 +1406,6 @@ public class DockFloatWindow extends JPanel {
 
 		if(m_pCurDockFrame!=null && CanDockGeneric())
 		{
-			CDragTab drag=null;
 			DockFloatWindow bars[];
 			if(m_iDragClickFlag==DRAGONBLOCK &&
 				 m_pCurBlock.pdragtab!=null && m_pCurBlock.pdragtab.m_Tabs.size()>1)
@@ -1481,7 +1475,6 @@ public class DockFloatWindow extends JPanel {
 				 // one child, the window already counts as floating.
 				 if(((CMiFrameWnd)m_pCurDockFrame).MultiChildren(null,false))
 				 {
-					CBaseFrame pFrame=m_pCurDockFrame;
 					RemoveTabs(bars);
 					for (int i = 0; i < bars.length; i++){
 
@@ -1904,7 +1897,6 @@ public class DockFloatWindow extends JPanel {
 
 		if(CanDockGeneric() && m_tmpdockstyle[0]<=7)
 		{
-			int index=0;
         	if(m_iDragClickFlag==DRAGONBLOCK 	&& m_pCurBlock.pdragtab!=null &&
 				 m_pCurBlock.pdragtab.m_Tabs.size()>1)
 			{
@@ -2333,9 +2325,7 @@ public class DockFloatWindow extends JPanel {
 
 	protected void EndDrag(Point point){
 		WriteDebugInfo();
-		int iRet = 0;
 		DockFloatWindow pBar = null;
-		CBaseFrame pFrame = null;
 		// end "dragging" mode
 		CancelLoop();
 
@@ -2589,7 +2579,6 @@ public class DockFloatWindow extends JPanel {
 				pCreateNew = pSameNew[0];
 				if(m_iDragClickFlag!=DRAGONMINI)
 					pBar.m_pCurBlock = pDockBlock;
-				CDockBlock pFixedDockState=pDockBlock.pparent;
 				pBar.UpdateRatio(pCreateNew, pDockBlock);
 
 			}
@@ -2709,13 +2698,11 @@ public class DockFloatWindow extends JPanel {
         }
 	   	else
 	 	{
-			boolean m;
 			m_ptPreFloating.x=m_rcCurrentTrack.left;
 			m_ptPreFloating.y=m_rcCurrentTrack.top;
 			if (m_pCurDockFrame.m_bDockMany || !m_bminisingle)
 			{
 
-				m = m_bFloating;
 				DockFloatWindow bars[]=null;
 				iCount=0;
 				int hiddenCount=0;
@@ -3989,7 +3976,6 @@ public class DockFloatWindow extends JPanel {
 
 	void CreateNewBlock(CDockBlock pDockBlock, CDockBlock pBlock, byte btRectMinStyle, CDockBlock[] pSameBlock) {
 		CDockBlock pParentBlock = pDockBlock.pparent;
-		CDockBlock pResultBlock = null;
 		pBlock.btalign = btRectMinStyle;
 		CDockBlock pSameNewBlock;
 
@@ -4055,7 +4041,6 @@ public class DockFloatWindow extends JPanel {
 	}
 
 	protected void CheckAdjustPinSec(CBaseFrame pFrame, int btDockStyle, int iIndex) {
-		CBaseFrame pMainFrame=DockFloatFrame.baseFrame;
 		// Only with auto-adjust on and a dock-site section. If the pin section at either end lies
 		// after this section's neighbour on that end, that side's pin section is adjusted.
 		if (CBaseFrame.m_bAutoAdjustPinSec && pFrame != null && pFrame.m_bDockMany && iIndex >= 0)

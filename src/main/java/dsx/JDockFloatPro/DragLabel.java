@@ -739,7 +739,6 @@ class DragLabel extends JComponent
       bActiveTab = false;
     paintTitleBackground(bActiveTab, rectangle.x, rectangle.y, rectangle.width, rectangle.height, g, true);
 
-    int nLeft = 0;
     int nLeftWidth = 0;
     if(m_sTitle != null)
     { if(m_bActivate == true)
@@ -833,7 +832,6 @@ class DragLabel extends JComponent
     int  x = (rcPin.right - rcPin.left) / 2 + rcPin.left;
     int  xStart = x - nBigPeak;
     int y = (rcPin.bottom - rcPin.top) / 2 + rcPin.top;
-    int xEnd = x + nBigPeak;
     if(bActive == false)
     { g.setColor(SystemColor.controlText);
     }

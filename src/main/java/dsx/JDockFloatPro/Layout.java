@@ -121,7 +121,6 @@ public class  Layout
 	 */
 	void Reset()
 	{
-		int count = m_SizeList.GetCount();
 		m_SizeList.Reset();
 	}
 
@@ -286,7 +285,6 @@ public class  Layout
 		}
 
 
-		int button_count = m_ButtonsInfoList.GetCount();
 		m_ButtonsInfoList.Reset();
 		m_fBiggestWidth = 0;
 		float ipos = 0;
@@ -323,7 +321,6 @@ public class  Layout
 			}
 		}
 		m_GroupsInfoList.Reset();
-		button_count = m_ButtonsInfoList.GetCount();
 		UpdateGroups();
 	}
     //-------------------------------get all possible layouts-------------------------------------------------------------------
@@ -376,7 +373,6 @@ public class  Layout
 			if(size > max_size) max_size = size;
 		}
 		//first layout
-		int SizeCount = m_SizeList.GetCount();
 		m_SizeList.Reset();
 		SIZE cursize = new SIZE();
 		cursize.cx = (int)dispdelay;
@@ -387,8 +383,6 @@ public class  Layout
 		float xWidth = 0;
 		float fw[] = new float[1];
 		float fh[] = new float[1];
-		float a[] = new float[1];
-		float b[] = new float[1];
 		CArrayPtr PositionData = new CArrayPtr();
 		ReAdjustPos(0, 0, cursize.cy, m_ButtonsInfoList,	0,
 			m_ButtonsInfoList.GetCount(), true, PositionData);
@@ -420,8 +414,6 @@ public class  Layout
 				m_PositionList.AddAt(PositionData1, 0);
 			}
 		}
-		if(m_PositionList.GetCount() == 1)
-			 SizeCount = 5;
 	}
 	 //------------------------------------------------------------------------------------------------------------------
 	void CompareLayout(SIZE size)
@@ -919,7 +911,7 @@ public class  Layout
 						for(i1 = sumofSeparator + n; i1< new_count; i1++)
 							 ((Rectangle)m_PositionData.m_ppPtr[i1]).y += dis_;
 
-						fh[0] += (float)dis_;
+						fh[0] += dis_;
 						break;
 					}
 				}

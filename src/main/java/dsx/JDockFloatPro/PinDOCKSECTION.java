@@ -191,10 +191,9 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
         int iIndex;
         int iCount = m_PinBarList.GetCount();
         CTabPosText pBarText;
-        boolean bInBlock, bPopup = false, bToPin = false;
+        boolean bPopup = false, bToPin = false;
         for (iIndex = 0; iIndex < iCount; iIndex++) {
             pBarText =(CTabPosText) m_PinBarList.m_ppPtr[iIndex];
-            bInBlock = false;
             bToPin = !((pBarText.pBar.m_iInvokeUnpinned == 0 && !bHover)
                     || (pBarText.pBar.m_iInvokeUnpinned == 1 && bHover));
             if(CBaseFrame.PtInRect(rc, ptClient)) {
@@ -203,7 +202,6 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
                 if(m_pSliderWnd.m_btDockStyle != 1
                         && m_pSliderWnd.m_btDockStyle != 3) {
                     if(ptClient.y > pBarText.iBegin && ptClient.y < pBarText.iEnd) {
-                        bInBlock = true;
                         if(!bHover)
                             m_iPinIndex = iIndex;
                         if (m_iPinIndex == iIndex && !bPopup && bToPin) {
@@ -217,7 +215,6 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
                 }
                 else {
                     if(ptClient.x > pBarText.iBegin && ptClient.x < pBarText.iEnd) {
-                        bInBlock = true;
                         if(!bHover)
                             m_iPinIndex = iIndex;
                         if (m_iPinIndex == iIndex && !bPopup && bToPin) {
@@ -425,7 +422,6 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
         int iH = pBar.getHeight();
         iW += 6;
         iH += 6;
-        RECT rc1 = new RECT();
         if(m_iDockSide == 0) {
             rc.left = rc.right;
             rc.right = rc.left + iW;
@@ -590,7 +586,6 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
         size.width -= 2;
         if(size.width < 0) size.width = 0;
         Font font = null;
-        Object pNowFont = null;
         CTabPosText pBarText;
         int iCount = m_PinBarList.GetCount();
         int iX = iBegin;
