@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** J8: the caption takes the height, side, font and image asked for; a click makes its window the active one. */
+/** The caption takes the height, side, font and image asked for; a click makes its window the active one. */
 class CaptionTest
 {
 	/** The caption as it paints itself. */

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 
 import org.junit.jupiter.api.Test;
 
-/** J2: windows shown on each side at start, or floating, at the size asked for. */
+/** Windows shown on each side at start, or floating, at the size asked for. */
 class DockSidesTest
 {
 	@Test

@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J3: a window floats where its caption is dropped, docks where dropped, and keeps its limits. */
+/** A window floats where its caption is dropped, docks where dropped, and keeps its limits. */
 class DockingTest
 {
 	static Point at(DockFloatFrame f, int x, int y) throws Exception

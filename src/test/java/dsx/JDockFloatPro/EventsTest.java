@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J9: each listener hears every show, hide and change of side once; a removed one hears nothing. */
+/** Each listener hears every show, hide and change of side once; a removed one hears nothing. */
 class EventsTest
 {
 	static class Heard implements DockFloatListener

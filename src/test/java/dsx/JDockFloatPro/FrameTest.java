@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the fixed components fill what the docked windows leave, and follow resizes and removals. */
+/** The fixed components fill what the docked windows leave, and follow resizes and removals. */
 class FrameTest
 {
 	@Test

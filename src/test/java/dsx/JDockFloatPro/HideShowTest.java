@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: a hidden window gives its space back and returns to its old place; unload keeps or drops that place. */
+/** A hidden window gives its space back and returns to its old place; unload keeps or drops that place. */
 class HideShowTest
 {
 	@Test

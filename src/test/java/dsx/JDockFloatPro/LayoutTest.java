@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * J13: a saved layout comes back the same when a new run loads it before its windows are shown; a
+ * A saved layout comes back the same when a new run loads it before its windows are shown; a
  * missing or foreign file leaves the default layout; ClearLayout empties it. The loading run is a
  * fresh JVM (this class's main), as the library keeps its state in static fields.
  */

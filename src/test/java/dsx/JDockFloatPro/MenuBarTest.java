@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: the menu bar docks on top and on the left and floats, its menus showing; Alt reaches it from a floating window. */
+/** The menu bar docks on top and on the left and floats, its menus showing; Alt reaches it from a floating window. */
 class MenuBarTest
 {
 	static void assertMenusShow(JMenuBar menus) throws Exception

@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J12: a nested panel docks like a window and holds its own center and its own docked and floating windows. */
+/** A nested panel docks like a window and holds its own center and its own docked and floating windows. */
 class PanelTest
 {
 	@Test

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: a window unpinned onto another edge than its own keeps its tab, title, popup and size there; a click can slide it out. */
+/** A window unpinned onto another edge than its own keeps its tab, title, popup and size there; a click can slide it out. */
 class PinSideTest
 {
 	/** A window given its content, title and size, then set up by pin before it is docked on side. */

@@ -14,7 +14,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: an unpinned window becomes a tab on its edge, slides out as its invoke action says, slides back and pins again. */
+/** An unpinned window becomes a tab on its edge, slides out as its invoke action says, slides back and pins again. */
 class PinTest
 {
 	static PinDOCKSECTION pins(int side)

@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J3: a drop on a floating frame too small to take it leaves the dragged window floating, not lost; a window set to float alone joins no floating frame. */
+/** A drop on a floating frame too small to take it leaves the dragged window floating, not lost; a window set to float alone joins no floating frame. */
 class SmallFloatDropTest
 {
 	@Test

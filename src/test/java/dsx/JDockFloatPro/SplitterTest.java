@@ -11,7 +11,7 @@ import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: splitters between sections and between windows resize both neighbours; Escape restores them. */
+/** Splitters between sections and between windows resize both neighbours; Escape restores them. */
 class SplitterTest
 {
 	/** The screen point (dx, dy) away from the splitter's top left corner, where the library measures a drag from. */

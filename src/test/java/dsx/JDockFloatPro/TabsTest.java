@@ -8,7 +8,7 @@ import java.awt.Point;
 
 import org.junit.jupiter.api.Test;
 
-/** J4: a window dropped on another's caption shares its block as a tab; tabs switch, drag out and double-click. */
+/** A window dropped on another's caption shares its block as a tab; tabs switch, drag out and double-click. */
 class TabsTest
 {
 	static int middleOf(CDragTab strip, DockFloatWindow w)

@@ -15,7 +15,7 @@ import javax.swing.JToolBar;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: toolbars share rows, float by their handle, re-wrap when resized and show hidden buttons from the chevron. */
+/** Toolbars share rows, float by their handle, re-wrap when resized and show hidden buttons from the chevron. */
 class ToolBarTest
 {
 	static JToolBar buttons(String name, int count)
