@@ -233,24 +233,24 @@ class CBaseFrame {
 							pPersistInfo.ptFloating = pTmpBar.m_ptPreFloating;
 							pPersistInfo.sizeFloatingX = pTmpBar.m_sizePreFloating.cx;
 							pPersistInfo.sizeFloatingY = pTmpBar.m_sizePreFloating.cy;
-							pPersistInfo.dwMisc = 1;
+							pPersistInfo.dwMisc = DockFloatWindow.FDVISIBLEMASK;
 							if (pTmpBar.m_pCurDockFrame == this)
-								pPersistInfo.dwMisc |= 2;
-							if (pTmpBar.m_iPinStyle == 2) {
-								pPersistInfo.dwMisc |= 0x00000008;
-								pPersistInfo.dwMisc &= ~1;
+								pPersistInfo.dwMisc |= DockFloatWindow.FDCURRENTMASK;
+							if (pTmpBar.m_iPinStyle == DockFloatWindow.UNPINNED) {
+								pPersistInfo.dwMisc |= DockFloatWindow.FDNOFIXEDPINMASK;
+								pPersistInfo.dwMisc &= ~DockFloatWindow.FDVISIBLEMASK;
 							}
 							pPersistInfo.dwMisc |= pTmpBar.m_iSides << 12;
 							if (pTmpBar.m_bCanFloat)
-								pPersistInfo.dwMisc |= 0x00010000;
+								pPersistInfo.dwMisc |= DockFloatWindow.CANFLOATMASK;
 							if (pTmpBar.m_iUnpinnedLocation < 0)
 								pTmpBar.m_iUnpinnedLocation = 0;
 							// bits 7-13: unpinned location
 							pPersistInfo.dwMisc |= pTmpBar.m_iUnpinnedLocation << 7;
 							if (pTmpBar.m_bHasDragArea)
-								pPersistInfo.dwMisc |= 0x00000010;
-							if (pTmpBar.m_iPinStyle != 0)
-								pPersistInfo.dwMisc |= 0x0020;
+								pPersistInfo.dwMisc |= DockFloatWindow.HASDRAGAREAMASK;
+							if (pTmpBar.m_iPinStyle != DockFloatWindow.NOPIN)
+								pPersistInfo.dwMisc |= DockFloatWindow.HAVEPINMASK;
 							return true;
 						}
 					}
@@ -258,21 +258,21 @@ class CBaseFrame {
 				return false;
 			} else {
 				if (pState.pfloatdockbar == pTmpBar && pTmpBar != null) {
-					int dwMisc = 1;
+					int dwMisc = DockFloatWindow.FDVISIBLEMASK;
 					if (pTmpBar.m_pCurDockFrame == this)
-						dwMisc |= 2;
-					if (pTmpBar.m_iPinStyle == 2)
-						dwMisc = (dwMisc | 0x00000008) & ~1;
+						dwMisc |= DockFloatWindow.FDCURRENTMASK;
+					if (pTmpBar.m_iPinStyle == DockFloatWindow.UNPINNED)
+						dwMisc = (dwMisc | DockFloatWindow.FDNOFIXEDPINMASK) & ~DockFloatWindow.FDVISIBLEMASK;
 					if (pTmpBar.m_bHasDragArea)
-						dwMisc |= 0x00000010;
+						dwMisc |= DockFloatWindow.HASDRAGAREAMASK;
 					dwMisc |= pTmpBar.m_iSides << 12;
 					if (pTmpBar.m_bCanFloat)
-						dwMisc |= 0x00010000;
+						dwMisc |= DockFloatWindow.CANFLOATMASK;
 					if (pTmpBar.m_iUnpinnedLocation < 0)
 						pTmpBar.m_iUnpinnedLocation = 0;
 					// bits 7-13: unpinned location
 					dwMisc |= pTmpBar.m_iUnpinnedLocation << 7;
-					if (pTmpBar.m_iPinStyle != 0)
+					if (pTmpBar.m_iPinStyle != DockFloatWindow.NOPIN)
 						dwMisc |= 0x0020;
 					pState.AddToPersist(pTmpBar.GetVirtualToken(), dwMisc,
 							pTmpBar.m_ptPreFloating, pTmpBar.m_sizePreFloating.cx,
@@ -1699,7 +1699,7 @@ class CBaseFrame {
 				return false;
 			}
 
-			if (DockFloatWindow.m_iDragClickFlag != 1
+			if (DockFloatWindow.m_iDragClickFlag != DockFloatWindow.DRAGONTAB
 					|| pContext.m_pBar.m_pCurBlock.pdragtab == null
 					|| (pContext.m_pBar.m_pCurBlock.pdragtab != null
 							&& pContext.m_pBar.m_pCurBlock.pdragtab.m_Tabs.size() < 2))
@@ -2941,7 +2941,7 @@ class CBaseFrame {
 		pBlock.prc.bottom = ((Integer) oin.readObject()).intValue();
 		pBlock.ireflen = ((Integer) oin.readObject()).intValue();
 		pBlock.dwmisc = ((Integer) oin.readObject()).intValue();
-		if ((pBlock.dwmisc & 0x00000001) == 0)
+		if ((pBlock.dwmisc & DockFloatWindow.FDVISIBLEMASK) == 0)
 			pBlock.previsible = false;
 		else
 			pBlock.previsible = true;

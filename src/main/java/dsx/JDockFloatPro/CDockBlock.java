@@ -816,7 +816,7 @@ class CDockBlock {
 				CBaseFrame.GetWindowRect(pfloatdockbar.m_DragLabel, rectlabel);
 				// exclude the caption label from the window rectangle
 				if (pfloatdockbar.m_iCaptionSide >= 7) {
-					if(pfloatdockbar.m_pDockSite.m_iDockTitleStyle != 0
+					if(pfloatdockbar.m_pDockSite.m_iDockTitleStyle != DockFloatFrame.DRAGCAPTION
 					  && pfloatdockbar.m_btCurDockStyle != 0 && pfloatdockbar.m_btCurDockStyle != 2){
 						rectwnd.left = rectlabel.right;
 					}else{

@@ -29,7 +29,7 @@ class CDragTab extends javax.swing.JComponent
     protected static final int PROPERTYPAGETAB = 0;
     protected static final int DIALOGTAB = 1;
     protected static final int HTEXTBORDERGAP = 4;
-    protected int m_iTabStyle = 0;
+    protected int m_iTabStyle = PROPERTYPAGETAB;
 
     CDragTab()
     {
@@ -458,7 +458,7 @@ class CDragTab extends javax.swing.JComponent
         // cancel, refused press) sets this back to null.
         DockFloatFrame.baseFrame.m_KeyEventHandler = m_KeyEventHandler;
         // Both flags are set before OnNcLButtonDown, so that call already sees them.
-        DockFloatWindow.m_iDragClickFlag = 1;
+        DockFloatWindow.m_iDragClickFlag = DockFloatWindow.DRAGONTAB;
         floatWnd.m_pTmpContext.m_bInTab = true;
         return floatWnd.OnNcLButtonDown( pos );
     }

@@ -668,9 +668,9 @@ class DOCKSECTION
 					iTmp |= 1;
 				if(arr0[i].pBar.m_pCurDockFrame == pFrame0) // bit 1
 					iTmp |= 2;
-				if(arr0[i].pBar.m_iPinStyle == 2) // bit 3
+				if(arr0[i].pBar.m_iPinStyle == DockFloatWindow.UNPINNED) // bit 3
 					iTmp |= 8;
-				if(arr0[i].pBar.m_iPinStyle != 0) // bit 5
+				if(arr0[i].pBar.m_iPinStyle != DockFloatWindow.NOPIN) // bit 5
 					iTmp |= 32;
 				if(arr0[i].pBar.m_bHasDragArea) // bit 4
 					iTmp |= 16;

@@ -46,7 +46,7 @@ private void InitStuff()
 	//end of init	
 	m_pLayerPane = new JLayeredPane();
 	//now register the title bhavior of the panel frame
-	panelFrame.m_iDockTitleStyle = 0;
+	panelFrame.m_iDockTitleStyle = DockFloatFrame.DRAGCAPTION;
 		//now create all the layout:
 	m_pInnerPanel = new JPanel();
 	// Null layout: children are placed only by setBounds in onResize.

@@ -589,8 +589,8 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
     {
       	// Bits 12 to 15 of dwmisc hold m_iSides and bit 16 holds float permission. For example,
       	// 0x1F000 gives m_iSides=15 and m_bCanFloat=true.
-      	m_iSides = (pBlock[0].dwmisc&0x0f000)>>12;
-	    if ((pBlock[0].dwmisc&0x00010000)!=0)
+      	m_iSides = (pBlock[0].dwmisc&PERSISTDOCKABLEMASK)>>12;
+	    if ((pBlock[0].dwmisc&CANFLOATMASK)!=0)
 	      m_bCanFloat=true;
 	    else
 		  m_bCanFloat=false;	
@@ -783,7 +783,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
    DockFloatWindow.m_ptLastMove.x=curPos.x;
    DockFloatWindow.m_ptLastMove.y=curPos.y;
    m_bMoved=true;
-   if (m_iDockToParent==2)
+   if (m_iDockToParent==PANELPARENT)
    {
      RECT rc=new RECT();
      CBaseFrame.GetWindowRect(m_pParentPanel.m_pInnerPanel,rc);
@@ -850,7 +850,7 @@ public class DockFloatToolMenuBar extends DockFloatWindow {
     }
    }
    // With m_iDockToParent equal to 2, moves go to MoveFocusPanes and MoveEndDrag is skipped.
-   if (m_iDockToParent==2)
+   if (m_iDockToParent==PANELPARENT)
    {
 	MoveFocusPanes(bDocking);	   
     return;

@@ -231,12 +231,12 @@ public class DockFloatWindow extends JPanel {
     protected int m_iSides;
     protected boolean m_bCanFloat=true;
     protected short m_iDragAreaLocation;
-    protected short m_iInvokeUnpinned=0;
+    protected short m_iInvokeUnpinned=MOUSEMOVEPOPUP;
     protected short m_iUnpinnedLocation=7;
 
 	protected static boolean m_bHooked=false;
 
-	protected static int m_iDragClickFlag=0;
+	protected static int m_iDragClickFlag=DRAGONBLOCK;
     protected static boolean m_bminisingle;
 
 
@@ -315,7 +315,7 @@ public class DockFloatWindow extends JPanel {
 		m_iPinStyle=PINNED;
 		m_iUnpinnedLocation=7;
 		m_bHasDragArea=true;
-		m_iInvokeUnpinned=0;
+		m_iInvokeUnpinned=MOUSEMOVEPOPUP;
 		m_bSizeSet=false;
 		m_bInitialized=false;
 		m_ptPreFloating=new Point();
@@ -2533,7 +2533,7 @@ public class DockFloatWindow extends JPanel {
 					pDockBars[i].m_pCurDockFrame = m_pTmpContext.m_pFrame;
 					pDockBars[i].m_btCurDockStyle = m_pTmpContext.m_btDockStyle;
 					pDockBars[i].m_iCurSecIndex = m_pTmpContext.m_iSecIndex;
-				   if(pDockBars[i].m_pDockSite.m_iDockTitleStyle!=0)
+				   if(pDockBars[i].m_pDockSite.m_iDockTitleStyle!=DockFloatFrame.DRAGCAPTION)
 					{
 						pDockBars[i].relayoutDragLabel((byte)-1);
 					}
@@ -2645,7 +2645,7 @@ public class DockFloatWindow extends JPanel {
 								pDockBars[i].m_btCurDockStyle=pBar.m_btCurDockStyle;
 								pDockBars[i].m_iCurSecIndex=pBar.m_iCurSecIndex;
 								pDockBars[i].m_pCurDockFrame = m_pTmpContext.m_pFrame;
-								if(pDockBars[i].m_pDockSite.m_iDockTitleStyle!=0)
+								if(pDockBars[i].m_pDockSite.m_iDockTitleStyle!=DockFloatFrame.DRAGCAPTION)
 									pDockBars[i].relayoutDragLabel((byte)-1);
 								if(pDockBars[i].m_pCurDockFrame!=null && pDockBars[i].m_pCurDockFrame.m_bDockMany)
 								{
@@ -2773,7 +2773,7 @@ public class DockFloatWindow extends JPanel {
 						pDockBars[i].m_btCurDockStyle=pBar.m_btCurDockStyle;
 						pDockBars[i].m_pMiFrameWnd=(CMiFrameWnd)pBar.m_pCurDockFrame;
 						pDockBars[i].m_iFloatFrameID=1;
-						if(pDockBars[i]!=this && pDockBars[i].m_pDockSite.m_iDockTitleStyle!=0)
+						if(pDockBars[i]!=this && pDockBars[i].m_pDockSite.m_iDockTitleStyle!=DockFloatFrame.DRAGCAPTION)
 						pDockBars[i].relayoutDragLabel((byte)-1);
 						if(pDockBars[i]!=this)
 							pDockBars[i].fireDockStyleChanged(FLOAT);
@@ -2806,7 +2806,7 @@ public class DockFloatWindow extends JPanel {
 		if(m_iCaptionSide>=7) //Default 7
 		{
 			remove(m_DragLabel);
-			if(m_pCurDockFrame!=null && m_pCurDockFrame.m_bDockMany && m_pDockSite.m_iDockTitleStyle!=0)
+			if(m_pCurDockFrame!=null && m_pCurDockFrame.m_bDockMany && m_pDockSite.m_iDockTitleStyle!=DockFloatFrame.DRAGCAPTION)
 			{
 				if(m_btCurDockStyle!=DOCKLEFT && m_btCurDockStyle!=DOCKRIGHT)
 					internalAdd(m_DragLabel,BorderLayout.WEST);

@@ -306,14 +306,14 @@ class DragLabel extends JComponent
     if(floatWnd.m_preFocusCom != null)
     { floatWnd.m_preFocusCom.requestFocus();
     }
-    if(floatWnd.m_iPinStyle != 0 &&
+    if(floatWnd.m_iPinStyle != DockFloatWindow.NOPIN &&
           CBaseFrame.PtInRect(m_rcPin, point) == true)
     { floatWnd.ClickPinArea();
       return -1;
     }
     // With pin style 2, only the close button reacts. A press anywhere else on the caption never
     // starts a drag.
-    if(floatWnd != null && floatWnd.m_iPinStyle == 2 &&
+    if(floatWnd != null && floatWnd.m_iPinStyle == DockFloatWindow.UNPINNED &&
           CBaseFrame.PtInRect(m_rcClose, point) == false)
     { return -1;
     }
@@ -336,7 +336,7 @@ class DragLabel extends JComponent
       // Routes key events to this label's handler while the drag lasts. Every path that ends the
       // drag (mouse release, press rejection, cancelDrag) sets it back to null.
       DockFloatFrame.baseFrame.m_KeyEventHandler = m_KeyEventHandler;
-      DockFloatWindow.m_iDragClickFlag = 0;
+      DockFloatWindow.m_iDragClickFlag = DockFloatWindow.DRAGONBLOCK;
       return floatWnd.OnNcLButtonDown(pt);
     }
     return -1;
@@ -380,7 +380,7 @@ class DragLabel extends JComponent
   { if(floatWnd == null)
       return null;
     if(floatWnd.m_iCaptionSide == 7)
-    { if(floatWnd.m_pDockSite.m_iDockTitleStyle == 0)
+    { if(floatWnd.m_pDockSite.m_iDockTitleStyle == DockFloatFrame.DRAGCAPTION)
       { m_dimension.width = 130;
         m_dimension.height = floatWnd.m_iDragLabelWH;
       }
@@ -476,7 +476,7 @@ class DragLabel extends JComponent
     boolean bSingleInMini = SingleInMini();
     boolean bDrawCaption = true;
 
-    if(floatWnd.m_pDockSite.m_iDockTitleStyle == 1)
+    if(floatWnd.m_pDockSite.m_iDockTitleStyle == DockFloatFrame.DRAGHANDLE)
     { if(floatWnd.m_iCaptionSide >= 7 && bSingleInMini)
       { bDrawCaption = true;
       }
@@ -498,7 +498,7 @@ class DragLabel extends JComponent
     }
     boolean bHorzDraw = false;
     if(floatWnd.m_iCaptionSide >= 7 &&
-       (floatWnd.m_pDockSite.m_iDockTitleStyle == 0 || bSingleInMini)
+       (floatWnd.m_pDockSite.m_iDockTitleStyle == DockFloatFrame.DRAGCAPTION || bSingleInMini)
       )
     { bHorzDraw = true;
     }
@@ -509,7 +509,7 @@ class DragLabel extends JComponent
     if(bHorzDraw) //横排标签
     { int nHiddenMinLength = rect.height;
       int nPinMinLength = rect.height - 3; //size of the pin button
-      if(floatWnd.m_iPinStyle == 0)
+      if(floatWnd.m_iPinStyle == DockFloatWindow.NOPIN)
         nPinMinLength = 0;
       if(floatWnd.hasHiddenArea() == false)
         nHiddenMinLength = 0;
@@ -551,7 +551,7 @@ class DragLabel extends JComponent
     else    //竖排标签
     { int nHiddenMinLength = rect.width;
       int nPinMinLength = rect.width - 3; //size of the pin button
-      if(floatWnd.m_iPinStyle == 0)
+      if(floatWnd.m_iPinStyle == DockFloatWindow.NOPIN)
         nPinMinLength = 0;
       if(floatWnd.hasHiddenArea() == false)
         nHiddenMinLength = 0;
@@ -757,7 +757,7 @@ class DragLabel extends JComponent
         { nLeftWidth = nHiddenMinLength;
           nTitleWidthLimit += nHiddenMinLength;
         }
-        if(floatWnd.CanDockGeneric() && floatWnd.m_iPinStyle != 0)
+        if(floatWnd.CanDockGeneric() && floatWnd.m_iPinStyle != DockFloatWindow.NOPIN)
         { nTitleWidthLimit += nHiddenMinLength - 3;
           if(nLeftWidth != 0)
             nTitleWidthLimit += PINCLOSEGAP;
@@ -888,7 +888,7 @@ class DragLabel extends JComponent
     { VertFlag = true;
     }
     else if(floatWnd.m_iCaptionSide >= 7 &&
-       (floatWnd.m_pDockSite.m_iDockTitleStyle == 0 ||
+       (floatWnd.m_pDockSite.m_iDockTitleStyle == DockFloatFrame.DRAGCAPTION ||
         floatWnd.m_pCurDockFrame != null && floatWnd.m_pCurDockFrame.m_bDockMany == false
        )
       )

@@ -40,7 +40,7 @@ protected int onMousePressed(Point pPoint)
 	//use the first item's movingbar as the moving bar
 	floatWnd = pDockState.FindFirstVisible().pfloatdockbar;
 	DockFloatFrame.baseFrame.m_KeyEventHandler = this.m_KeyEventHandler;
-	DockFloatWindow.m_iDragClickFlag= 2;
+	DockFloatWindow.m_iDragClickFlag= DockFloatWindow.DRAGONMINI;
 	return(floatWnd.OnNcLButtonDown(p));
 	}
 public Dimension getPreferredSize() 

@@ -194,8 +194,8 @@ class PinDOCKSECTION extends ToolBarDOCKSECTION {
         boolean bPopup = false, bToPin = false;
         for (iIndex = 0; iIndex < iCount; iIndex++) {
             pBarText =(CTabPosText) m_PinBarList.m_ppPtr[iIndex];
-            bToPin = !((pBarText.pBar.m_iInvokeUnpinned == 0 && !bHover)
-                    || (pBarText.pBar.m_iInvokeUnpinned == 1 && bHover));
+            bToPin = !((pBarText.pBar.m_iInvokeUnpinned == DockFloatWindow.MOUSEMOVEPOPUP && !bHover)
+                    || (pBarText.pBar.m_iInvokeUnpinned == DockFloatWindow.MOUSECLICKPOPUP && bHover));
             if(CBaseFrame.PtInRect(rc, ptClient)) {
                 bPopup = (CBaseFrame.m_pPinPopupFrame != null && CBaseFrame.m_pPinPopupFrame.m_pBar == pBarText.pBar);
                 // Styles other than 1 and 3 lay the tabs out along y.
