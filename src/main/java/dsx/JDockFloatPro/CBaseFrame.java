@@ -443,7 +443,7 @@ class CBaseFrame {
 		RECT rc;
 		DOCKSECTION pTmpSec;
 		boolean bOK;
-		int tt;
+		int iSecCount;
 		DOCKSTACK pCurStack;
 
 		if ((!m_bDockMany) && (!m_bGeneral)) {
@@ -460,8 +460,8 @@ class CBaseFrame {
 			return;
 
 		pCurStack = m_ppDockStacks[pfloatdockbar.m_btCurDockStyle];
-		tt = pCurStack.m_DockSection.GetCount();
-		if (tt < 1)
+		iSecCount = pCurStack.m_DockSection.GetCount();
+		if (iSecCount < 1)
 			return;
 
 		pTmpSec = (DOCKSECTION) (pCurStack.m_DockSection.m_ppPtr[pfloatdockbar.m_iCurSecIndex]);
